@@ -1,0 +1,10 @@
+package com.galnerix.decisionbuddy.services;
+
+import android.content.Context;
+
+/**
+ * Shows a plain message with a title in the given context.
+ */
+public interface IDialogService {
+	void showSimpleMessage(final String message, final String title, Context ctx);
+}

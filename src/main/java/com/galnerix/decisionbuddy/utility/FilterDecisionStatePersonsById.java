@@ -1,0 +1,22 @@
+package com.galnerix.decisionbuddy.utility;
+
+import com.android.internal.util.Predicate;
+import com.galnerix.decisionbuddy.model.DecisionStatePerson;
+
+/**
+ * Matches by the state person's own id, not the id of the linked person.
+ */
+public class FilterDecisionStatePersonsById implements Predicate<DecisionStatePerson> {
+
+    private long decisionStatePersonId;
+
+    public FilterDecisionStatePersonsById(long decisionStatePersonId) {
+        this.decisionStatePersonId = decisionStatePersonId;
+    }
+
+    @Override
+    public boolean apply(DecisionStatePerson decisionStatePersonId) {
+        return decisionStatePersonId.getDecisionStatePersonId() == this.decisionStatePersonId;
+    }
+
+}
