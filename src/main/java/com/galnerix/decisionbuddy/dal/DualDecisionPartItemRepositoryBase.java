@@ -149,7 +149,7 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
      * Builds a T through its constructor that takes a T2; on a reflection failure the trace is
      * printed and null is returned.
      */
-    public <T> T create(T2 newItem) {
+    public T create(T2 newItem) {
         try {
             return typeClass.getDeclaredConstructor(typeClass2).newInstance(newItem);
         } catch (InstantiationException e) {
@@ -168,7 +168,7 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
      * Builds a T2 through its constructor that takes a T; on a reflection failure the trace is
      * printed and null is returned.
      */
-    public <T2> T2 create(T newItem) {
+    public T2 create(T newItem) {
         try {
             return typeClass2.getDeclaredConstructor(typeClass).newInstance(newItem);
         } catch (InstantiationException e) {

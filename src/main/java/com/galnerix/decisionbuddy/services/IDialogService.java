@@ -6,5 +6,5 @@ import android.content.Context;
  * Shows a plain message with a title in the given context.
  */
 public interface IDialogService {
-	void showSimpleMessage(final String message, final String title, Context ctx);
+	void showSimpleMessage(final String title, final String message, Context ctx);
 }

@@ -6,7 +6,7 @@ import com.galnerix.decisionbuddy.model.IIndexed;
 /**
  * Matches items whose getIndex equals the given index exactly.
  */
-public class FilterIIndexed implements Predicate<IIndexed> {
+public class FilterIIndexed<T extends IIndexed> implements Predicate<T> {
 
     private int index ;
 
@@ -15,7 +15,7 @@ public class FilterIIndexed implements Predicate<IIndexed> {
     }
 
     @Override
-    public boolean apply(IIndexed iIndexed) {
+    public boolean apply(T iIndexed) {
         return iIndexed.getIndex() == index;
     }
 }

@@ -4,13 +4,14 @@ import com.android.internal.util.Predicate;
 import com.galnerix.decisionbuddy.model.ISelectable;
 
 /**
- * Keeps only the items that report themselves selected.
+ * Keeps only the items that report themselves selected. T is any item type that implements
+ * ISelectable, so lists of decision part items can be filtered too.
  */
-public class FilterSelectableByIsSelected implements Predicate<ISelectable> {
+public class FilterSelectableByIsSelected<T> implements Predicate<T> {
 
 	@Override
-	public boolean apply(ISelectable input) {
-		return input.getIsSelected();
+	public boolean apply(T input) {
+		return ((ISelectable) input).getIsSelected();
 	}
 
 }

@@ -1,0 +1,73 @@
+package com.galnerix.decisionbuddy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import android.app.Application;
+
+import com.galnerix.decisionbuddy.dal.ICategoryRepository;
+import com.galnerix.decisionbuddy.dal.IOptionsRepository;
+import com.galnerix.decisionbuddy.dal.IPersonRepository;
+import com.galnerix.decisionbuddy.dal.IQuestionRepository;
+import com.galnerix.decisionbuddy.dal.IReasonRepository;
+import com.galnerix.decisionbuddy.model.Option;
+import com.galnerix.decisionbuddy.model.Reason;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import roboguice.RoboGuice;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+
+    private <T> T get(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        return RoboGuice.getInjector(app).getInstance(type);
+    }
+
+    @Test
+    public void newDatabaseIsCreatedAndSeededFromTheArrays() throws Exception {
+        IQuestionRepository questions = get(IQuestionRepository.class);
+        questions.open();
+        assertEquals("Where should we eat", questions.getAll().get(1).getSummaryLine());
+        assertEquals(3, questions.getAll().size());
+        questions.close();
+
+        IReasonRepository reasons = get(IReasonRepository.class);
+        reasons.open();
+        List<String> names = new ArrayList<String>();
+        for (Reason reason : reasons.getByParentId(1L)) {
+            names.add(reason.getReason());
+        }
+        assertEquals("[For lunch, Tonight]", names.toString());
+        assertEquals("Tonight", reasons.getFirstByQuestionId(1L).getReason());
+        reasons.close();
+
+        IOptionsRepository options = get(IOptionsRepository.class);
+        options.open();
+        List<String> optionNames = new ArrayList<String>();
+        for (Option option : options.getByParentId(2L)) {
+            optionNames.add(option.getOptionName() + "/" + option.getCategory().getCategoryId());
+        }
+        assertEquals("[Curry House/2, Noodle Bar/2, Pizza Palace/2]", optionNames.toString());
+        options.close();
+
+        IPersonRepository persons = get(IPersonRepository.class);
+        persons.open();
+        assertEquals(3, persons.getAll().size());
+        persons.close();
+
+        ICategoryRepository categories = get(ICategoryRepository.class);
+        categories.open();
+        assertEquals(7, categories.getAll().size());
+        assertTrue(categories.getAll().contains(com.galnerix.decisionbuddy.model.Category.getUserCategory()));
+        categories.close();
+    }
+}
