@@ -57,7 +57,8 @@ public class DatePickerFragment extends DialogFragmentBase implements DatePicker
 		Calendar c = new GregorianCalendar();
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);				
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		
 		return c.getTimeInMillis();
 	}

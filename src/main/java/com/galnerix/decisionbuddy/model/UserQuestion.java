@@ -21,10 +21,11 @@ public class UserQuestion implements ISoftDeletable {
     }
 
     /**
-     * Copies only the text. The id stays 0, so generatedId assigns a new one when the row is
-     * created.
+     * Copies the id and the text, so an update reaches the same row. A new question has id 0, so
+     * generatedId assigns a new one when the row is created.
      */
     public UserQuestion(Question question) {
+        this.setQuestionId(question.getQuestionId());
         this.setQuestion(question.getQuestion());
     }
 

@@ -20,10 +20,11 @@ public class UserReason implements ISoftDeletable {
     public UserReason(){}
 
     /**
-     * Copies only the text. The id stays 0, so the generated id is assigned when the row is
-     * created.
+     * Copies the id and the text, so an update reaches the same row. A new reason has id 0, so
+     * the generated id is assigned when the row is created.
      */
     public UserReason(Reason reason){
+        this.setReasonId(reason.getReasonId());
         this.setReason(reason.getReason());
     }
 
