@@ -71,7 +71,7 @@ public abstract class AppTestBase {
     }
 
     /** Stores a decision through the repository, as the setup screen's Start does. */
-    protected static Decision storeDecision(long questionId, long reasonId, List<Long> optionIds, List<Long> personIds) throws Exception {
+    protected static Decision storeDecision(long questionId, long reasonId, List<Long> optionIds, List<Long> personIds, Option... userOptions) throws Exception {
         IQuestionRepository questions = inject(IQuestionRepository.class);
         IReasonRepository reasons = inject(IReasonRepository.class);
         IOptionsRepository options = inject(IOptionsRepository.class);
@@ -86,6 +86,7 @@ public abstract class AppTestBase {
         for (Long id : optionIds) {
             chosenOptions.add(options.getById(id, 0));
         }
+        chosenOptions.addAll(Arrays.asList(userOptions));
         List<Person> chosenPersons = new ArrayList<Person>();
         for (Long id : personIds) {
             chosenPersons.add(persons.getById(id));
