@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.galnerix.decisionbuddy.dal.DecisionBuddyDbHelper;
 import com.galnerix.decisionbuddy.dal.ICategoryRepository;
+import com.galnerix.decisionbuddy.dal.IDecisionRepository;
 import com.galnerix.decisionbuddy.dal.IOptionsRepository;
 import com.galnerix.decisionbuddy.dal.IPersonRepository;
 import com.galnerix.decisionbuddy.dal.IQuestionRepository;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import roboguice.RoboGuice;
@@ -69,5 +73,41 @@ public class DatabaseTest {
         assertEquals(7, categories.getAll().size());
         assertTrue(categories.getAll().contains(com.galnerix.decisionbuddy.model.Category.getUserCategory()));
         categories.close();
+    }
+
+    @Test
+    public void upgradeFromBelowFiftyReseedsTheCatalogAndKeepsUserData() throws Exception {
+        IQuestionRepository questions = get(IQuestionRepository.class);
+        questions.open();
+        questions.create("Who cooks", null);
+        questions.close();
+        IPersonRepository persons = get(IPersonRepository.class);
+        persons.open();
+        persons.create("Kim", null);
+        persons.close();
+        AppTestBase.storeDecision(1, 1, Arrays.asList(1L, 2L), Arrays.asList(1L));
+
+        SQLiteDatabase database = new DecisionBuddyDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        database.delete("Question", "QuestionId = ?", new String[]{"3"});
+        database.setVersion(50);
+        database.close();
+        questions.open();
+        assertEquals(3, questions.getAll().size());
+        questions.close();
+
+        database = new DecisionBuddyDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        database.setVersion(49);
+        database.close();
+        questions.open();
+        assertEquals(4, questions.getAll().size());
+        assertEquals("Who cooks", questions.getById(1, 1).getQuestion());
+        questions.close();
+        persons.open();
+        assertEquals(4, persons.getAll().size());
+        persons.close();
+        IDecisionRepository decisions = get(IDecisionRepository.class);
+        decisions.open();
+        assertEquals("Where should we eat tonight", decisions.getAll().get(0).getDecisionName());
+        decisions.close();
     }
 }

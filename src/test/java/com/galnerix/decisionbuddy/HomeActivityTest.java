@@ -12,6 +12,8 @@ import com.galnerix.decisionbuddy.decisionSetup.DecisionSetupActivity;
 import com.galnerix.decisionbuddy.model.Decision;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -19,7 +21,9 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void launchListsSavedDecisionsAndOpensTheOtherScreens() throws Exception {
-        HomeActivity home = start(HomeActivity.class, null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        HomeActivity home = controller.get();
         assertEquals(0, home.lvDecisions.getAdapter().getCount());
 
         home.btnNewDecision.performClick();
@@ -30,7 +34,8 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(CategoriesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         Decision decision = storeDecision(1, 1, Arrays.asList(1L, 2L), Arrays.asList(1L));
-        home = start(HomeActivity.class, null);
+        controller.pause().resume();
+        idle();
         assertEquals(1, home.lvDecisions.getAdapter().getCount());
         View row = home.lvDecisions.getAdapter().getView(0, null, home.lvDecisions);
         assertEquals("Where should we eat tonight", ((TextView) row.findViewById(R.id.txtItemTitle)).getText().toString());
