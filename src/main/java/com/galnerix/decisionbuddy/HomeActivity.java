@@ -12,6 +12,7 @@ import com.galnerix.decisionbuddy.dal.IDecisionRepository;
 import com.galnerix.decisionbuddy.dal.InitDatabaseAsyncTask;
 import com.galnerix.decisionbuddy.decisionSetup.CategoriesActivity;
 import com.galnerix.decisionbuddy.decisionSetup.DecisionSetupActivity;
+import com.galnerix.decisionbuddy.model.Decision;
 import com.google.inject.Inject;
 
 import java.sql.SQLException;
@@ -79,7 +80,7 @@ public class HomeActivity extends FragmentActivityBase implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent intent = new Intent(this, DecisionSetupActivity.class);
-		intent.putExtra(SELECTED_DECISION_ID, ((DecisionArrayAdapter) lvDecisions.getAdapter()).getItem(position).getId());
+		intent.putExtra(SELECTED_DECISION_ID, ((Decision) adapterView.getItemAtPosition(position)).getId());
 		startActivity(intent);
 	}
 
