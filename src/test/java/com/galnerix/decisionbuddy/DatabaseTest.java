@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
-import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galnerix.decisionbuddy.dal.DecisionBuddyDbHelper;
@@ -18,33 +17,25 @@ import com.galnerix.decisionbuddy.model.Option;
 import com.galnerix.decisionbuddy.model.Reason;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import roboguice.RoboGuice;
 
-@RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
+public class DatabaseTest extends AppTestBase {
 
-    private <T> T get(Class<T> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        return RoboGuice.getInjector(app).getInstance(type);
-    }
 
     @Test
     public void newDatabaseIsCreatedAndSeededFromTheArrays() throws Exception {
-        IQuestionRepository questions = get(IQuestionRepository.class);
+        IQuestionRepository questions = inject(IQuestionRepository.class);
         questions.open();
         assertEquals("Where should we eat", questions.getAll().get(1).getSummaryLine());
         assertEquals(3, questions.getAll().size());
         questions.close();
 
-        IReasonRepository reasons = get(IReasonRepository.class);
+        IReasonRepository reasons = inject(IReasonRepository.class);
         reasons.open();
         List<String> names = new ArrayList<String>();
         for (Reason reason : reasons.getByParentId(1L)) {
@@ -54,7 +45,7 @@ public class DatabaseTest {
         assertEquals("Tonight", reasons.getFirstByQuestionId(1L).getReason());
         reasons.close();
 
-        IOptionsRepository options = get(IOptionsRepository.class);
+        IOptionsRepository options = inject(IOptionsRepository.class);
         options.open();
         List<String> optionNames = new ArrayList<String>();
         for (Option option : options.getByParentId(2L)) {
@@ -63,12 +54,12 @@ public class DatabaseTest {
         assertEquals("[Curry House/2, Noodle Bar/2, Pizza Palace/2]", optionNames.toString());
         options.close();
 
-        IPersonRepository persons = get(IPersonRepository.class);
+        IPersonRepository persons = inject(IPersonRepository.class);
         persons.open();
         assertEquals(3, persons.getAll().size());
         persons.close();
 
-        ICategoryRepository categories = get(ICategoryRepository.class);
+        ICategoryRepository categories = inject(ICategoryRepository.class);
         categories.open();
         assertEquals(7, categories.getAll().size());
         assertTrue(categories.getAll().contains(com.galnerix.decisionbuddy.model.Category.getUserCategory()));
@@ -77,15 +68,15 @@ public class DatabaseTest {
 
     @Test
     public void upgradeFromBelowFiftyReseedsTheCatalogAndKeepsUserData() throws Exception {
-        IQuestionRepository questions = get(IQuestionRepository.class);
+        IQuestionRepository questions = inject(IQuestionRepository.class);
         questions.open();
         questions.create("Who cooks", null);
         questions.close();
-        IPersonRepository persons = get(IPersonRepository.class);
+        IPersonRepository persons = inject(IPersonRepository.class);
         persons.open();
         persons.create("Kim", null);
         persons.close();
-        AppTestBase.storeDecision(1, 1, Arrays.asList(1L, 2L), Arrays.asList(1L));
+        storeDecision(1, 1, Arrays.asList(1L, 2L), Arrays.asList(1L));
 
         SQLiteDatabase database = new DecisionBuddyDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         database.delete("Question", "QuestionId = ?", new String[]{"3"});
@@ -105,7 +96,7 @@ public class DatabaseTest {
         persons.open();
         assertEquals(4, persons.getAll().size());
         persons.close();
-        IDecisionRepository decisions = get(IDecisionRepository.class);
+        IDecisionRepository decisions = inject(IDecisionRepository.class);
         decisions.open();
         assertEquals("Where should we eat tonight", decisions.getAll().get(0).getDecisionName());
         decisions.close();
