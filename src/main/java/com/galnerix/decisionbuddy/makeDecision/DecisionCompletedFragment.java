@@ -81,10 +81,11 @@ public class DecisionCompletedFragment extends FragmentBase implements View.OnCl
 		getSherlockActivity().getSupportActionBar().setTitle("Outcome");
 		getSherlockActivity().getSupportActionBar().setSubtitle(null);
 		
-		// With no installed share target whose activity name contains "facebook", the button is
-		// hidden and gets no listener.
+		// With no installed share target whose activity name contains "facebook", the button and
+		// its word are hidden and the button gets no listener.
 		if (this.getFacebookIntent() == null) {
 			btnFacebookResults.setVisibility(View.GONE);
+			view.findViewById(R.id.txtFacebookResults).setVisibility(View.GONE);
 		} else 	{
 			btnFacebookResults.setOnClickListener(this);
 		}

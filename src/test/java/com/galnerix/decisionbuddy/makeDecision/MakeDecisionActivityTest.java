@@ -115,6 +115,7 @@ public class MakeDecisionActivityTest extends AppTestBase {
         assertEquals("The winning option is", text(R.id.txtWinningOptionTitle));
         assertEquals("Pizza Palace", text(R.id.txtWinningOption));
         assertEquals(View.GONE, view(R.id.btnFacebookResults).getVisibility());
+        assertEquals(View.GONE, view(R.id.txtFacebookResults).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("EasyTracker").get(0).msg.contains("label=2|Pizza Palace:4|Noodle Bar:2|Curry House:0|"));
 
         activity.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.miRestartDecision)));
@@ -150,6 +151,7 @@ public class MakeDecisionActivityTest extends AppTestBase {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Just made a decision"));
         assertEquals(View.VISIBLE, view(R.id.btnFacebookResults).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.txtFacebookResults).getVisibility());
         tap(R.id.btnFacebookResults);
         assertEquals("com.facebook.katana/com.facebook.composer.ShareActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().flattenToString());
