@@ -13,6 +13,7 @@ import com.galnerix.decisionbuddy.dal.IOptionsRepository;
 import com.galnerix.decisionbuddy.dal.IPersonRepository;
 import com.galnerix.decisionbuddy.dal.IQuestionRepository;
 import com.galnerix.decisionbuddy.dal.IReasonRepository;
+import com.galnerix.decisionbuddy.decisionSetup.DecisionSetupActivity;
 import com.galnerix.decisionbuddy.model.Decision;
 import com.galnerix.decisionbuddy.model.DecisionPart;
 import com.galnerix.decisionbuddy.model.DecisionPartDate;
@@ -63,6 +64,16 @@ public abstract class AppTestBase {
     protected static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         idle();
+    }
+
+    /** The summary line of each part on the setup screen, in list order. */
+    protected static List<String> summaries(DecisionSetupActivity setup) {
+        ListView parts = (ListView) setup.findViewById(R.id.lvDecisionSetupParts);
+        List<String> lines = new ArrayList<String>();
+        for (int i = 0; i < parts.getCount(); i++) {
+            lines.add(((DecisionPart) parts.getItemAtPosition(i)).getSummaryLine());
+        }
+        return lines;
     }
 
     protected static String dialogTitle() {

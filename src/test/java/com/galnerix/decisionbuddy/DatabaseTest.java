@@ -3,7 +3,6 @@ package com.galnerix.decisionbuddy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galnerix.decisionbuddy.dal.DecisionBuddyDbHelper;
@@ -13,6 +12,7 @@ import com.galnerix.decisionbuddy.dal.IOptionsRepository;
 import com.galnerix.decisionbuddy.dal.IPersonRepository;
 import com.galnerix.decisionbuddy.dal.IQuestionRepository;
 import com.galnerix.decisionbuddy.dal.IReasonRepository;
+import com.galnerix.decisionbuddy.model.Category;
 import com.galnerix.decisionbuddy.model.Option;
 import com.galnerix.decisionbuddy.model.Reason;
 
@@ -23,9 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-
 public class DatabaseTest extends AppTestBase {
-
 
     @Test
     public void newDatabaseIsCreatedAndSeededFromTheArrays() throws Exception {
@@ -62,7 +60,7 @@ public class DatabaseTest extends AppTestBase {
         ICategoryRepository categories = inject(ICategoryRepository.class);
         categories.open();
         assertEquals(7, categories.getAll().size());
-        assertTrue(categories.getAll().contains(com.galnerix.decisionbuddy.model.Category.getUserCategory()));
+        assertTrue(categories.getAll().contains(Category.getUserCategory()));
         categories.close();
     }
 

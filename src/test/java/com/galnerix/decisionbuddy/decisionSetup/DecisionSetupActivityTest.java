@@ -23,7 +23,6 @@ import com.galnerix.decisionbuddy.dal.IDecisionRepository;
 import com.galnerix.decisionbuddy.dal.IReasonRepository;
 import com.galnerix.decisionbuddy.makeDecision.MakeDecisionActivity;
 import com.galnerix.decisionbuddy.model.Decision;
-import com.galnerix.decisionbuddy.model.DecisionPart;
 import com.galnerix.decisionbuddy.model.IDecisionPartItem;
 
 import org.junit.Test;
@@ -44,14 +43,6 @@ public class DecisionSetupActivityTest extends AppTestBase {
 
     private ListView parts() {
         return (ListView) setup.findViewById(R.id.lvDecisionSetupParts);
-    }
-
-    private List<String> summaries() {
-        List<String> lines = new ArrayList<String>();
-        for (int i = 0; i < parts().getCount(); i++) {
-            lines.add(((DecisionPart) parts().getItemAtPosition(i)).getSummaryLine());
-        }
-        return lines;
     }
 
     private static ListView list(ChoiceSelectorActivity chooser) {
@@ -83,7 +74,6 @@ public class DecisionSetupActivityTest extends AppTestBase {
         return start(ChoiceSelectorActivity.class, open(part).intent);
     }
 
-
     /** Opens a part's chooser, taps the given rows (a category first for options), then Done. */
     private void pick(int part, String... taps) {
         IntentForResult request = open(part);
@@ -105,7 +95,7 @@ public class DecisionSetupActivityTest extends AppTestBase {
     @Test
     public void newDecisionListsFivePartsWithTheQuestionCurrent() {
         newDecision();
-        assertEquals(Arrays.asList("Select decision type...", "Select purpose...", "Today", "Select options...", "Select people..."), summaries());
+        assertEquals(Arrays.asList("Select decision type...", "Select purpose...", "Today", "Select options...", "Select people..."), summaries(setup));
         TextView first = (TextView) parts().getAdapter().getView(QUESTION, null, parts()).findViewById(R.id.txtTitle);
         TextView second = (TextView) parts().getAdapter().getView(REASON, null, parts()).findViewById(R.id.txtTitle);
         assertEquals(Color.WHITE, first.getCurrentTextColor());
@@ -127,17 +117,17 @@ public class DecisionSetupActivityTest extends AppTestBase {
         assertNull(shadowOf(setup).getNextStartedActivityForResult());
 
         pick(QUESTION, "Where should we eat");
-        assertEquals("Where should we eat", summaries().get(QUESTION));
+        assertEquals("Where should we eat", summaries(setup).get(QUESTION));
         click(parts(), OPTIONS);
         assertEquals("Purpose Required", dialogTitle());
 
         ChoiceSelectorActivity chooser = chooser(REASON);
         assertEquals(Arrays.asList("Brunch", "For lunch", "Tonight"), rows(chooser, false));
         pick(REASON, "Tonight");
-        assertEquals("Tonight", summaries().get(REASON));
+        assertEquals("Tonight", summaries(setup).get(REASON));
 
         pick(QUESTION, "What should we watch");
-        assertEquals(Arrays.asList("What should we watch", "Select purpose...", "Today", "Select options...", "Select people..."), summaries());
+        assertEquals(Arrays.asList("What should we watch", "Select purpose...", "Today", "Select options...", "Select people..."), summaries(setup));
     }
 
     @Test
@@ -158,7 +148,7 @@ public class DecisionSetupActivityTest extends AppTestBase {
         chooser.onBackPressed();
         shadowOf(setup).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         idle();
-        assertEquals("Noodle Bar, Pizza Palace", summaries().get(OPTIONS));
+        assertEquals("Noodle Bar, Pizza Palace", summaries(setup).get(OPTIONS));
 
         chooser = chooser(OPTIONS);
         tap(chooser, "Restaurants");
@@ -169,7 +159,7 @@ public class DecisionSetupActivityTest extends AppTestBase {
     public void peopleAreCheckedTogether() {
         newDecision();
         pick(PERSON, "Alex", "Sam");
-        assertEquals("Alex, Sam", summaries().get(PERSON));
+        assertEquals("Alex, Sam", summaries(setup).get(PERSON));
     }
 
     @Test
@@ -178,9 +168,9 @@ public class DecisionSetupActivityTest extends AppTestBase {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         setDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        assertEquals("Tomorrow", summaries().get(DATE));
+        assertEquals("Tomorrow", summaries(setup).get(DATE));
         setDate(2030, Calendar.DECEMBER, 21);
-        assertEquals("21st Dec 2030", summaries().get(DATE));
+        assertEquals("21st Dec 2030", summaries(setup).get(DATE));
     }
 
     private void setDate(int year, int month, int day) {

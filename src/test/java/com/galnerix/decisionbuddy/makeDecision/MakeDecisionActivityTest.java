@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.galnerix.decisionbuddy.dal.IOptionsRepository;
 import com.galnerix.decisionbuddy.decisionSetup.DecisionSetupActivity;
 import com.galnerix.decisionbuddy.model.Category;
 import com.galnerix.decisionbuddy.model.Decision;
-import com.galnerix.decisionbuddy.model.DecisionPart;
 import com.galnerix.decisionbuddy.model.Option;
 
 import org.junit.Test;
@@ -186,12 +184,7 @@ public class MakeDecisionActivityTest extends AppTestBase {
 
         DecisionSetupActivity setup = start(DecisionSetupActivity.class,
                 new Intent().putExtra("SelectedDecisionId", decision.getId()));
-        ListView parts = (ListView) setup.findViewById(R.id.lvDecisionSetupParts);
-        List<String> summaries = new ArrayList<String>();
-        for (int i = 0; i < parts.getCount(); i++) {
-            summaries.add(((DecisionPart) parts.getItemAtPosition(i)).getSummaryLine());
-        }
-        assertEquals(Arrays.asList("Where should we eat", "Tonight", "21st Dec 2030", "Pizza Palace, Noodle Bar, Kebab", "Alex, Sam"), summaries);
+        assertEquals(Arrays.asList("Where should we eat", "Tonight", "21st Dec 2030", "Pizza Palace, Noodle Bar, Kebab", "Alex, Sam"), summaries(setup));
 
         setup.findViewById(R.id.btnStartDecisionMaker).performClick();
         idle();
