@@ -8,12 +8,17 @@ import android.database.sqlite.SQLiteDatabase;
 import com.galnerix.decisionbuddy.dal.DecisionBuddyDbHelper;
 import com.galnerix.decisionbuddy.dal.ICategoryRepository;
 import com.galnerix.decisionbuddy.dal.IDecisionRepository;
+import com.galnerix.decisionbuddy.dal.IDecisionStateRepository;
 import com.galnerix.decisionbuddy.dal.IOptionsRepository;
 import com.galnerix.decisionbuddy.dal.IPersonRepository;
 import com.galnerix.decisionbuddy.dal.IQuestionRepository;
 import com.galnerix.decisionbuddy.dal.IReasonRepository;
 import com.galnerix.decisionbuddy.model.Category;
+import com.galnerix.decisionbuddy.model.DecisionState;
+import com.galnerix.decisionbuddy.model.DecisionStatePair;
+import com.galnerix.decisionbuddy.model.DecisionStatePerson;
 import com.galnerix.decisionbuddy.model.Option;
+import com.galnerix.decisionbuddy.model.Question;
 import com.galnerix.decisionbuddy.model.Reason;
 
 import org.junit.Test;
@@ -98,5 +103,38 @@ public class DatabaseTest extends AppTestBase {
         decisions.open();
         assertEquals("Where should we eat tonight", decisions.getAll().get(0).getDecisionName());
         decisions.close();
+    }
+
+    @Test
+    public void changesToASystemItemLeaveTheUserItemWithItsId() throws Exception {
+        IQuestionRepository questions = inject(IQuestionRepository.class);
+        questions.open();
+        questions.create("Who cooks", null);
+        Question system = questions.getById(1, 0);
+        system.setQuestion("Where shall we dine");
+        questions.update(system);
+        questions.delete(system);
+        assertEquals("Who cooks", questions.getById(1, 1).getQuestion());
+        assertEquals("Where shall we dine", questions.getById(1, 0).getQuestion());
+        assertEquals(4, questions.getAll().size());
+        questions.close();
+    }
+
+    @Test
+    public void stateUpdateStoresAPersonAddedToIt() throws Exception {
+        IPersonRepository persons = inject(IPersonRepository.class);
+        IDecisionStateRepository states = inject(IDecisionStateRepository.class);
+        persons.open();
+        states.open();
+        List<DecisionStatePerson> people = new ArrayList<DecisionStatePerson>();
+        people.add(new DecisionStatePerson(persons.getById(1L), new ArrayList<DecisionStatePair>()));
+        DecisionState state = new DecisionState();
+        state.setDecisionStatePersons(people);
+        states.add(state);
+        people.add(new DecisionStatePerson(persons.getById(2L), new ArrayList<DecisionStatePair>()));
+        states.update(state);
+        assertEquals(2, states.getById(state.getId()).getDecisionStatePersons().size());
+        states.close();
+        persons.close();
     }
 }

@@ -188,6 +188,11 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
         // Runs after the adapter is bound so checks restored from a composite item land on real
         // rows.
         setupPostModeSetup(decisionPartItem);
+        // A rebuilt activity may reopen on an option page or with a filter, so its rows are
+        // filtered, sorted and checked as they were.
+        if (savedInstanceState != null && !(categoryMode && categoryView)) {
+            dataBind();
+        }
 
         this.lvChoiceOptions.setOnItemClickListener(this); // used when
                                                            // selection made

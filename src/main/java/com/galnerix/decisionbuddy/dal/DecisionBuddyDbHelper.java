@@ -98,9 +98,9 @@ public class DecisionBuddyDbHelper extends OrmLiteSqliteOpenHelper
         }
         catch (SQLException e)
         {
-            // The SQLException is printed and swallowed, so every step after the failing one is
-            // skipped.
-            e.printStackTrace();
+            // Rethrown so the open fails and rolls back: the database is not marked created, and
+            // the next open runs onCreate again.
+            throw new RuntimeException(e);
         }
     }
 
@@ -122,7 +122,8 @@ public class DecisionBuddyDbHelper extends OrmLiteSqliteOpenHelper
             }
             catch (SQLException e)
             {
-                e.printStackTrace();
+                // Rethrown so the upgrade rolls back and is not recorded as done.
+                throw new RuntimeException(e);
             }
         }
     }
@@ -175,6 +176,7 @@ public class DecisionBuddyDbHelper extends OrmLiteSqliteOpenHelper
                     break;
             }
         }
+        data.recycle();
     }
 
     private <T> void seedJoinItem(Class<T> typeClass, Dao<T, Long> dao, String dataString) throws SQLException

@@ -58,14 +58,20 @@ public class DecisionStateRepository extends RepositoryBase<DecisionState, Long>
         // Membership is decided by DecisionStatePerson equality in contains, comparing stored
         // entries with the target's list.
         List<DecisionStatePerson> currentState = decisionStatePersonRepository.getByParentId(targetId);
-        // Drop persons that are no longer part of the state, then update the remaining ones
+        // Drop persons that are no longer part of the state, update the remaining ones and insert
+        // the new ones
         for (DecisionStatePerson dsp : currentState) {
             if (!target.getDecisionStatePersons().contains(dsp)) {
                 decisionStatePersonRepository.delete(dsp);
             }
         }
         for (DecisionStatePerson dsp : target.getDecisionStatePersons()) {
-            decisionStatePersonRepository.update(dsp);
+            if (currentState.contains(dsp)) {
+                decisionStatePersonRepository.update(dsp);
+            } else {
+                dsp.setDecisionState(target);
+                decisionStatePersonRepository.add(dsp);
+            }
         }
         // The state row itself is written last, after its person rows.
         super.update(target);

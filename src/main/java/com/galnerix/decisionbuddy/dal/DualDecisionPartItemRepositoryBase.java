@@ -43,6 +43,9 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
 
     @Override
     public void close() {
+        if (secondaryTargetDao != null) {
+            DaoManager.unregisterDao(connectionSource, secondaryTargetDao);
+        }
         super.close();
         secondaryTargetDao = null;
     }
@@ -113,9 +116,14 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
         }
     }
 
+    /**
+     * A system item is left alone; only a user item is soft-deleted by its id.
+     */
     @Override
     public void delete(T target) throws java.sql.SQLException {
-        delete(target.getId());
+        if (target.getSourceType() != RepositoryBase.SOURCE_TYPE_SYSTEM) {
+            delete(target.getId());
+        }
     }
 
     /**
@@ -131,16 +139,25 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
     }
 
     /**
-     * Updates always go to the secondary table after converting the item to T2.
+     * A system item is updated in the primary table, as getById reads it; any other item goes to
+     * the secondary table after converting it to T2.
      */
     @Override
     public void update(T target) throws java.sql.SQLException {
+        if (target.getSourceType() == RepositoryBase.SOURCE_TYPE_SYSTEM) {
+            super.update(target);
+            return;
+        }
         T2 userOption = create(target);
         secondaryTargetDao.update(userOption);
     }
 
     @Override
     public void update(Object target) throws java.sql.SQLException {
+        if (((T) target).getSourceType() == RepositoryBase.SOURCE_TYPE_SYSTEM) {
+            super.update(target);
+            return;
+        }
         T2 userOption = create((T) target);
         secondaryTargetDao.update(userOption);
     }

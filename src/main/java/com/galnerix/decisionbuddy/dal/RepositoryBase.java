@@ -48,11 +48,15 @@ public abstract class RepositoryBase<T extends EntityBase, TID>
     }
 
     /**
-     * The helper is closed first, then the connection source and DAO are dropped.
+     * The helper is closed first, then the DAO leaves DaoManager's cache and the connection source
+     * and DAO are dropped.
      */
     @Override
     public void close() {
         dbHelper.close();
+        if (targetDao != null) {
+            DaoManager.unregisterDao(connectionSource, targetDao);
+        }
         connectionSource = null;
         targetDao = null;
     }

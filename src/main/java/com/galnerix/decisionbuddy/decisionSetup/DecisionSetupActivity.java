@@ -128,7 +128,7 @@ public class DecisionSetupActivity extends FragmentActivityBase
 
             if (startDecisionSetupAsyncTaskResult == StartDecisionSetupAsyncTaskResults.Success) {
                 // The home fragment is added only on Success; after UnknownError,
-                // decisionSetupHomeFragment stays null.
+                // decisionSetupHomeFragment stays null and Start reports an error.
                 startNewDecision();
             }
 
@@ -154,8 +154,12 @@ public class DecisionSetupActivity extends FragmentActivityBase
 
         @Override
         protected StartMakingDecisionAsyncTaskResult doInBackground(Void... params) {
-            // Get decision parts from home fragment
-            List<DecisionPart> decisionParts = decisionSetupHomeFragment.getDecisionParts();
+            // Get decision parts from home fragment; there is none yet, or no parts, when loading
+            // failed or has not finished.
+            List<DecisionPart> decisionParts = decisionSetupHomeFragment == null ? null : decisionSetupHomeFragment.getDecisionParts();
+            if (decisionParts == null) {
+                return StartMakingDecisionAsyncTaskResult.UnknownError;
+            }
 
             // Check question
             DecisionPart questionPart = CollectionsUtility.firstOrDefault(decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Question));
@@ -218,6 +222,10 @@ public class DecisionSetupActivity extends FragmentActivityBase
                 return StartMakingDecisionAsyncTaskResult.StartMakingDecision;
             } catch (SQLException e) {
                 e.printStackTrace();
+                // A decision that failed to insert is not stored, so the next try inserts it again.
+                if (!decisionExists) {
+                    decision = null;
+                }
 
                 return StartMakingDecisionAsyncTaskResult.UnknownError;
             }
@@ -364,8 +372,13 @@ public class DecisionSetupActivity extends FragmentActivityBase
     }
 
     private void startNewDecision() {
-        decisionSetupHomeFragment = new DecisionSetupHomeFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its home fragment back from the framework, with its parts.
+        decisionSetupHomeFragment = (DecisionSetupHomeFragment) fragmentManager.findFragmentById(R.id.decisionSetupContainer);
+        if (decisionSetupHomeFragment != null) {
+            return;
+        }
+        decisionSetupHomeFragment = new DecisionSetupHomeFragment();
 
         fragmentManager.beginTransaction()
                 .add(R.id.decisionSetupContainer, decisionSetupHomeFragment)

@@ -103,8 +103,10 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 	@Override
 	public void onSaveInstanceState(Bundle outState) {		
 		// putParcelableArrayList needs an ArrayList, so the list is copied. doInBackground
-		// restores it under the same key.
-		outState.putParcelableArrayList(DECISION_PARTS, new ArrayList<DecisionPart>(_decisionParts));
+		// restores it under the same key, and builds the parts anew when the task had not filled
+		// them.
+		if (_decisionParts != null)
+			outState.putParcelableArrayList(DECISION_PARTS, new ArrayList<DecisionPart>(_decisionParts));
 	}
 	
 	@Override
@@ -281,6 +283,7 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 		Resources res = getResources();
 		TypedArray questionTypedArray = res.obtainTypedArray(arrayId);
 		String defaultJsonValue = questionTypedArray.getString(0);
+		questionTypedArray.recycle();
 		return SeedDataHelper.createObject(classType, defaultJsonValue);
 	}
 	
@@ -315,7 +318,7 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 			
 			// Saved state wins over the container's decision, so choices made before a recreation
 			// are kept.
-			if (savedInstanceState != null) {
+			if (savedInstanceState != null && savedInstanceState.containsKey(DECISION_PARTS)) {
 				_decisionParts = savedInstanceState.getParcelableArrayList(DECISION_PARTS);
 			} else {	
 				Decision decision = decisionSetupContainer.getDecision();		

@@ -211,6 +211,13 @@ public class MakeDecisionActivity extends FragmentActivityBase
 	@Override
 	public void onBackPressed() {
 
+		// The first screen is not on the back stack: Back there leaves the activity and keeps the
+		// stored position.
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			super.onBackPressed();
+			return;
+		}
+
 		// The stored position is stepped back and saved before the fragment back stack pops, so
 		// the saved position matches the screen shown.
 		decisionState.previous();
@@ -476,12 +483,16 @@ public class MakeDecisionActivity extends FragmentActivityBase
 
 		PersonDecisionPairStepFragment personDecisionPairStepFragment = new PersonDecisionPairStepFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// Every pair screen is added to the back stack, so Back goes to the previous screen in
-		// step with decisionState.previous().
-		fragmentManager.beginTransaction()
-				.setCustomAnimations(R.animator.slide_in_from_right,  R.animator.slide_out_to_left)
-				.addToBackStack(null)
-				.replace(R.id.makeDecisionContainer,
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.animator.slide_in_from_right,  R.animator.slide_out_to_left);
+		// Pair screens are added to the back stack, so Back goes to the previous screen in step
+		// with decisionState.previous(). A decision reopened at a pair shows it first, off the
+		// stack, and the screens after it go on the stack.
+		if (!hasJustStarted) {
+			fragmentTransaction.addToBackStack(null);
+		}
+		hasJustStarted = false;
+		fragmentTransaction.replace(R.id.makeDecisionContainer,
 						personDecisionPairStepFragment, "MakeDecisionContainer")
 				.commit();
 	}

@@ -83,7 +83,7 @@ public abstract class CompositeDecisionPartItem<T extends IDecisionPartItem> imp
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class Decision extends EntityBase implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override

@@ -39,8 +39,9 @@ public class DecisionPart implements Parcelable{
 	}
 
 	/**
-	 * Read order must match writeToParcel: type name, item, parent type name. The summary line is
-	 * not written and comes back only through a non-null item.
+	 * Read order must match writeToParcel: type name, item, summary line, parent type name. The
+	 * summary line is read after the item, so it stays as shown even where it differs from the
+	 * item's own.
 	 */
 	public DecisionPart(Parcel parcel){
 		this.setDecisionPartType(DecisionPartType.valueOf(parcel.readString()));
@@ -48,6 +49,7 @@ public class DecisionPart implements Parcelable{
 		// without one get null.
 		ClassLoader decisionPartClassLoader = DecisionPartItem.getDecisionPartClassLoader(this.getDecisionPartType());
 		this.setDecisionPartItem(parcel.<IDecisionPartItem>readParcelable(decisionPartClassLoader));
+		this.setSummaryLine(parcel.readString());
 		// a missing parent type is written as null
 		String parentDecisionPartTypeName = parcel.readString();
 		this.setParentDecisionPartType(parentDecisionPartTypeName != null ? DecisionPartType.valueOf(parentDecisionPartTypeName) : null);
@@ -93,7 +95,7 @@ public class DecisionPart implements Parcelable{
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
@@ -107,6 +109,7 @@ public class DecisionPart implements Parcelable{
 			dest.writeString(null);
 
 		dest.writeParcelable(this.decisionPartItem, 0);
+		dest.writeString(this.summaryLine);
 
 		if (this.parentDecisionPartType != null)
 			dest.writeString(this.parentDecisionPartType.toString());

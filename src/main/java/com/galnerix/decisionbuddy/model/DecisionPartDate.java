@@ -1,12 +1,14 @@
 package com.galnerix.decisionbuddy.model;
 
+import android.os.Parcel;
+
 import com.galnerix.decisionbuddy.utility.DateUtils;
 
 import java.util.Calendar;
 
 /**
- * Part holding a date. Its summary reads "Today", "Tomorrow" or a long date format. The inherited
- * parcel methods do not write the date.
+ * Part holding a date. Its summary reads "Today", "Tomorrow" or a long date format. Its parcel
+ * adds the date after the part's own fields.
  */
 public class DecisionPartDate extends DecisionPart {
 	private Calendar date;
@@ -19,6 +21,30 @@ public class DecisionPartDate extends DecisionPart {
 		super(name);
 		this.setPartDate(defaultDate);
 	}
+
+	public DecisionPartDate(Parcel parcel) {
+		super(parcel);
+		this.date = (Calendar) parcel.readSerializable();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeSerializable(this.date);
+	}
+
+	public static final Creator<DecisionPartDate> CREATOR = new Creator<DecisionPartDate>() {
+
+		@Override
+		public DecisionPartDate[] newArray(int size) {
+			return new DecisionPartDate[size];
+		}
+
+		@Override
+		public DecisionPartDate createFromParcel(Parcel source) {
+			return new DecisionPartDate(source);
+		}
+	};
 
 	/**
 	 * The label is computed against the clock at call time. A null date throws.

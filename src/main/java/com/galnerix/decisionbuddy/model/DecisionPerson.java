@@ -89,7 +89,7 @@ public class DecisionPerson extends EntityBase implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -125,7 +125,7 @@ public class DecisionResultsContainer implements Parcelable {
 
         if (currentPersonPosition < getPeople().size()) {
           // one more final check, if this is being called and is out, return false
-          Collections.shuffle(currentPerson.getDecisionResults());
+          Collections.shuffle(getPeople().get(currentPersonPosition).getDecisionResults());
           next = true;
         }
       }
@@ -191,7 +191,7 @@ public class DecisionResultsContainer implements Parcelable {
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 
   @Override

@@ -46,7 +46,7 @@ public class DecisionState extends EntityBase implements Parcelable {
   }
 
   /**
-   * Reads in the order writeToParcel writes: state id, decision id, then persons.
+   * Reads in the order writeToParcel writes: state id, decision id, persons, then the position.
    */
   public DecisionState(Parcel parcel) {
     setDecisionStateId(parcel.readLong());
@@ -57,6 +57,10 @@ public class DecisionState extends EntityBase implements Parcelable {
     for (DecisionStatePerson decisionStatePerson : decisionStatePersonArrayList) {
       getDecisionStatePersons().add(decisionStatePerson);
     }
+    setCurrentPersonIndex(parcel.readInt());
+    // The field is set directly: the setter would clear the answers it has just read.
+    this.currentDecisionStatePairIndex = parcel.readInt();
+    setIsCurrentPersonFirstStep((Boolean) parcel.readValue(null));
   }
 
   public long getDecisionStateId() {
@@ -179,7 +183,7 @@ public class DecisionState extends EntityBase implements Parcelable {
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 
   @Override
@@ -189,6 +193,9 @@ public class DecisionState extends EntityBase implements Parcelable {
     // The field may be an ORMLite foreign collection, and writeTypedList needs a List, so it is
     // copied into an ArrayList first.
     parcel.writeTypedList(new ArrayList<DecisionStatePerson>(getDecisionStatePersons()));
+    parcel.writeInt(getCurrentPersonIndex());
+    parcel.writeInt(getCurrentDecisionStatePairIndex());
+    parcel.writeValue(getIsCurrentPersonFirstStep());
   }
 
   public static final Parcelable.Creator<DecisionState> CREATOR =

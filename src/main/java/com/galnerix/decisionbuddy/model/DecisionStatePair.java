@@ -67,6 +67,7 @@ public class DecisionStatePair extends EntityBase implements Parcelable, IIndexe
     setOptionBId(parcel.readLong());
     setOptionBSourceType(parcel.readInt());
     setWinningOption(parcel.readInt());
+    setIndex(parcel.readInt());
   }
 
   /**
@@ -174,7 +175,7 @@ public class DecisionStatePair extends EntityBase implements Parcelable, IIndexe
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 
   @Override
@@ -185,6 +186,7 @@ public class DecisionStatePair extends EntityBase implements Parcelable, IIndexe
     parcel.writeLong(getOptionBId());
     parcel.writeInt(getOptionBSourceType());
     parcel.writeInt(getWinningOption());
+    parcel.writeInt(getIndex());
   }
 
   public static final Parcelable.Creator<DecisionStatePair> CREATOR =

@@ -47,7 +47,7 @@ public class DecisionStatePerson extends EntityBase implements Parcelable, IInde
   public DecisionStatePerson() {}
 
   /**
-   * Reads id, person, then pairs, in the same order writeToParcel writes them.
+   * Reads id, person, pairs, then index, in the same order writeToParcel writes them.
    */
   public DecisionStatePerson(Parcel parcel) {
     setDecisionStatePersonId(parcel.readLong());
@@ -58,6 +58,7 @@ public class DecisionStatePerson extends EntityBase implements Parcelable, IInde
     for (DecisionStatePair decisionStatePair : decisionStatePairArrayList) {
       getDecisionStatePairs().add(decisionStatePair);
     }
+    setIndex(parcel.readInt());
   }
 
   /**
@@ -122,7 +123,7 @@ public class DecisionStatePerson extends EntityBase implements Parcelable, IInde
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 
   @Override
@@ -132,6 +133,7 @@ public class DecisionStatePerson extends EntityBase implements Parcelable, IInde
     // Copied to an ArrayList because writeTypedList needs a List and the field may be a foreign
     // collection.
     parcel.writeTypedList(new ArrayList<DecisionStatePair>(getDecisionStatePairs()));
+    parcel.writeInt(getIndex());
   }
 
   public long getTotalDecisionsMade() {

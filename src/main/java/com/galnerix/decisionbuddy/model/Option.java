@@ -152,7 +152,7 @@ public class Option extends DecisionPartItem implements Parcelable, Comparable, 
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

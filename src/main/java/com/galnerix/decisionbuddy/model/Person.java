@@ -123,7 +123,7 @@ public class Person extends DecisionPartItem implements Parcelable, Comparable, 
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class Question extends DecisionPartItem implements Parcelable, IDecisionP
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class Reason extends DecisionPartItem implements Parcelable, Comparable, 
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.galnerix.decisionbuddy.decisionSetup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.ContextMenu;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,13 +27,18 @@ import com.galnerix.decisionbuddy.dal.IDecisionRepository;
 import com.galnerix.decisionbuddy.dal.IReasonRepository;
 import com.galnerix.decisionbuddy.makeDecision.MakeDecisionActivity;
 import com.galnerix.decisionbuddy.model.Decision;
+import com.galnerix.decisionbuddy.model.DecisionPart;
+import com.galnerix.decisionbuddy.model.DecisionPartDate;
 import com.galnerix.decisionbuddy.model.IDecisionPartItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +130,9 @@ public class DecisionSetupActivityTest extends AppTestBase {
         click(parts(), OPTIONS);
         assertEquals("Purpose Required", dialogTitle());
 
-        ChoiceSelectorActivity chooser = chooser(REASON);
+        IntentForResult request = open(REASON);
+        assertFalse(request.intent.hasFileDescriptors());
+        ChoiceSelectorActivity chooser = start(ChoiceSelectorActivity.class, request.intent);
         assertEquals(Arrays.asList("Brunch", "For lunch", "Tonight"), rows(chooser, false));
         pick(REASON, "Tonight");
         assertEquals("Tonight", summaries(setup).get(REASON));
@@ -150,9 +161,52 @@ public class DecisionSetupActivityTest extends AppTestBase {
         idle();
         assertEquals("Noodle Bar, Pizza Palace", summaries(setup).get(OPTIONS));
 
-        chooser = chooser(OPTIONS);
-        tap(chooser, "Restaurants");
-        assertEquals(Arrays.asList("Noodle Bar", "Pizza Palace"), rows(chooser, true));
+        ActivityController<ChoiceSelectorActivity> reopened = Robolectric.buildActivity(ChoiceSelectorActivity.class, open(OPTIONS).intent).setup();
+        tap(reopened.get(), "Restaurants");
+        assertEquals(Arrays.asList("Noodle Bar", "Pizza Palace", "Curry House"), rows(reopened.get(), false));
+        reopened.recreate();
+        idle();
+        assertEquals(Arrays.asList("Noodle Bar", "Pizza Palace", "Curry House"), rows(reopened.get(), false));
+        assertEquals(Arrays.asList("Noodle Bar", "Pizza Palace"), rows(reopened.get(), true));
+    }
+
+    @Test
+    public void recreatedSetupKeepsOneHomeFragmentWithItsParts() {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<DecisionSetupActivity> controller = Robolectric.buildActivity(DecisionSetupActivity.class).setup();
+        held.remove(0).run();
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller.recreate();
+        idle();
+        setup = controller.get();
+        assertEquals(Arrays.asList("Select decision type...", "Select purpose...", "Today", "Select options...", "Select people..."), summaries(setup));
+
+        pick(QUESTION, "Where should we eat");
+        controller.recreate();
+        idle();
+        setup = controller.get();
+        assertEquals(1, ((ViewGroup) setup.findViewById(R.id.decisionSetupContainer)).getChildCount());
+        ArrayList<DecisionPart> shown = new ArrayList<DecisionPart>();
+        for (int i = 0; i < parts().getCount(); i++) {
+            shown.add((DecisionPart) parts().getItemAtPosition(i));
+        }
+        Bundle saved = new Bundle();
+        saved.putParcelableArrayList("parts", shown);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        List<DecisionPart> restored = parcel.readBundle(DecisionPart.class.getClassLoader()).getParcelableArrayList("parts");
+        List<String> lines = new ArrayList<String>();
+        for (DecisionPart part : restored) {
+            lines.add(part.getSummaryLine());
+        }
+        assertEquals(Arrays.asList("Where should we eat", "Select purpose...", "Today", "Select options...", "Select people..."), lines);
+        assertEquals(((DecisionPartDate) shown.get(DATE)).getDate(), ((DecisionPartDate) restored.get(DATE)).getDate());
+        setup.findViewById(R.id.btnStartDecisionMaker).performClick();
+        idle();
+        assertEquals("Purpose Required", dialogTitle());
     }
 
     @Test

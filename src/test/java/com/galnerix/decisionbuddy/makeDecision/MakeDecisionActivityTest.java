@@ -1,6 +1,7 @@
 package com.galnerix.decisionbuddy.makeDecision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -22,6 +24,7 @@ import com.galnerix.decisionbuddy.dal.IOptionsRepository;
 import com.galnerix.decisionbuddy.decisionSetup.DecisionSetupActivity;
 import com.galnerix.decisionbuddy.model.Category;
 import com.galnerix.decisionbuddy.model.Decision;
+import com.galnerix.decisionbuddy.model.DecisionState;
 import com.galnerix.decisionbuddy.model.Option;
 
 import org.junit.Test;
@@ -169,10 +172,20 @@ public class MakeDecisionActivityTest extends AppTestBase {
         answer();
         String pair = text(R.id.btnChooseOptionA) + "|" + text(R.id.btnChooseOptionB);
         assertEquals(67, progress());
+        Parcel parcel = Parcel.obtain();
+        activity.getDecisionState().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DecisionState restored = DecisionState.CREATOR.createFromParcel(parcel);
+        assertEquals(Boolean.FALSE, restored.getIsCurrentPersonFirstStep());
+        assertEquals(activity.getCurrentDecisionStatePair().getId(), restored.getCurrentDecisionStatePair().getId());
 
         startFor(decision);
         assertEquals(pair, text(R.id.btnChooseOptionA) + "|" + text(R.id.btnChooseOptionB));
         assertEquals(67, progress());
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(2, storedPairIndex());
 
         ActivityController<MakeDecisionActivity> controller = Robolectric.buildActivity(MakeDecisionActivity.class, decisionIntent(decision)).setup();
         idle();
@@ -181,6 +194,11 @@ public class MakeDecisionActivityTest extends AppTestBase {
         activity = controller.get();
         assertEquals(pair, text(R.id.btnChooseOptionA) + "|" + text(R.id.btnChooseOptionB));
         assertEquals(67, progress());
+        answer();
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(pair, text(R.id.btnChooseOptionA) + "|" + text(R.id.btnChooseOptionB));
 
         DecisionSetupActivity setup = start(DecisionSetupActivity.class,
                 new Intent().putExtra("SelectedDecisionId", decision.getId()));
