@@ -154,12 +154,7 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
 
     @Override
     public void update(Object target) throws java.sql.SQLException {
-        if (((T) target).getSourceType() == RepositoryBase.SOURCE_TYPE_SYSTEM) {
-            super.update(target);
-            return;
-        }
-        T2 userOption = create((T) target);
-        secondaryTargetDao.update(userOption);
+        update((T) target);
     }
 
     /**
