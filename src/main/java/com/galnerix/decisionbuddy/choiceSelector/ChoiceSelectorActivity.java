@@ -24,6 +24,7 @@ import com.galnerix.decisionbuddy.FragmentActivityBase;
 import com.galnerix.decisionbuddy.R;
 import com.galnerix.decisionbuddy.adapters.CategoryArrayAdapter;
 import com.galnerix.decisionbuddy.adapters.DecisionPartItemArrayAdapter;
+import com.galnerix.decisionbuddy.dal.RepositoryBase;
 import com.galnerix.decisionbuddy.dialogs.EditDecisionPartItemDialogFragment;
 import com.galnerix.decisionbuddy.model.Category;
 import com.galnerix.decisionbuddy.model.CompositeDecisionPartItem;
@@ -268,7 +269,7 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
         IDecisionPartItem part = this.decisionPartAdapter
                 .getItem(info.position);
         // only user-created items can be edited or deleted
-        if (part.getSourceType() == 1) {
+        if (part.getSourceType() == RepositoryBase.SOURCE_TYPE_USER) {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.choice_selector_item_menu, menu);
         }
@@ -517,8 +518,8 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
     private boolean deleteDecisionPartItem(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         IDecisionPartItem part = this.decisionPartAdapter.getItem(info.position);
-        // Items with source type 0 are never deleted or edited.
-        if (part.getSourceType() != 0) {
+        // System items are never deleted or edited.
+        if (part.getSourceType() != RepositoryBase.SOURCE_TYPE_SYSTEM) {
             try {
                 this.choiceSelectorTypeAdapter.delete(part);
                 this.allDecisionPartItems.remove(part);
@@ -533,10 +534,10 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
     private boolean editDecisionPartItem(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         IDecisionPartItem part = this.decisionPartAdapter.getItem(info.position);
-        if (part.getSourceType() != 0) {
+        if (part.getSourceType() != RepositoryBase.SOURCE_TYPE_SYSTEM) {
             Bundle b = new Bundle();
 
-            b.putParcelable("DecisonPartName", part);
+            b.putParcelable(EditDecisionPartItemDialogFragment.DECISION_PART_ITEM, part);
             EditDecisionPartItemDialogFragment dialog = new EditDecisionPartItemDialogFragment();
             dialog.setArguments(b);
             dialog.show(this.getSupportFragmentManager(), "editDecisionPartItem");

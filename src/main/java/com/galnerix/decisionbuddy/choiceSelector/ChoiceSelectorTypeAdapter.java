@@ -7,6 +7,7 @@ import com.galnerix.decisionbuddy.dal.IOptionsRepository;
 import com.galnerix.decisionbuddy.dal.IPersonRepository;
 import com.galnerix.decisionbuddy.dal.IQuestionRepository;
 import com.galnerix.decisionbuddy.dal.IReasonRepository;
+import com.galnerix.decisionbuddy.dal.RepositoryBase;
 import com.galnerix.decisionbuddy.model.Category;
 import com.galnerix.decisionbuddy.model.DecisionPartItem;
 import com.galnerix.decisionbuddy.model.DecisionPartType;
@@ -68,10 +69,9 @@ public class ChoiceSelectorTypeAdapter implements IChoiceSelectorTypeAdapter {
     @Override
     public DecisionPartItem createFromString(String name, Category category)
             throws InstantiationException, IllegalAccessException, SQLException {
-        // Source type 1 is what makes the item editable and deletable in the selector.
+        // The user source type is what makes the item editable and deletable in the selector.
         DecisionPartItem dpi = this.repository.create(name, category);
-        // mark as created by the user
-        dpi.setSourceType(1);
+        dpi.setSourceType(RepositoryBase.SOURCE_TYPE_USER);
         return dpi;
     }
 

@@ -29,8 +29,7 @@ abstract public class DecisionPartItemRepositoryBase<T extends DecisionPartItem>
     {
         T newItem = super.create();
         newItem.setSummaryLine(summaryLine);
-        // source type 1 marks a user-created item
-        newItem.setSourceType(1);
+        newItem.setSourceType(SOURCE_TYPE_USER);
 
         // Only items implementing ICategorised get a category. A null category falls back to the
         // user category.

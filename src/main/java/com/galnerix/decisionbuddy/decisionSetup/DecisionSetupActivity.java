@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.actionbarsherlock.view.Menu;
 import com.galnerix.decisionbuddy.FragmentActivityBase;
+import com.galnerix.decisionbuddy.HomeActivity;
 import com.galnerix.decisionbuddy.R;
 import com.galnerix.decisionbuddy.dal.IDecisionRepository;
 import com.galnerix.decisionbuddy.makeDecision.MakeDecisionActivity;
@@ -107,7 +108,7 @@ public class DecisionSetupActivity extends FragmentActivityBase
             } else if (extras != null) {
                 try {
                     // A missing key reads as 0.
-                    long decisionId = extras.getLong("SelectedDecisionId");
+                    long decisionId = extras.getLong(HomeActivity.SELECTED_DECISION_ID);
 
                     decision = decisionRepository.getById(decisionId);
                 } catch (SQLException e) {
@@ -358,7 +359,7 @@ public class DecisionSetupActivity extends FragmentActivityBase
 
         // MakeDecisionActivity gets only the id, so the decision must already be stored by add or
         // update.
-        intent.putExtra("DecisionId", decision.getId());
+        intent.putExtra(MakeDecisionActivity.DECISION_ID, decision.getId());
 
         startActivityForResult(intent, START_DECISION_MAKER);
     }

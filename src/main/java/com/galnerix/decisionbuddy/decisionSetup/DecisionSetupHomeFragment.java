@@ -177,9 +177,9 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 		// keys back.
 		int month = partDate.get(Calendar.MONTH);
 		int day = partDate.get(Calendar.DAY_OF_MONTH);
-		args.putInt("SelectedYear", year);
-		args.putInt("SelectedMonth", month);
-		args.putInt("SelectedDay", day);
+		args.putInt(DatePickerFragment.SELECTED_YEAR, year);
+		args.putInt(DatePickerFragment.SELECTED_MONTH, month);
+		args.putInt(DatePickerFragment.SELECTED_DAY, day);
 
 		dialogFragment.setArguments(args);
 		dialogFragment.show(getFragmentManager(), "datePicker");
@@ -187,11 +187,11 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 
 	private void gotoSimpleChoiceSelector(DecisionPartType decisionPartType, Activity activity) {
 		Intent myIntent = new Intent(activity, ChoiceSelectorActivity.class);
-		myIntent.putExtra("DecisionPartType", decisionPartType.toString());
+		myIntent.putExtra(ChoiceSelectorActivity.DECISION_PART_TYPE_ID, decisionPartType.toString());
 		DecisionPart decisionPartByDecisionPartTypeId = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(decisionPartType));		
 		// The current item is sent only when one has been chosen.
 		if(decisionPartByDecisionPartTypeId.getDecisionPartItem() != null)
-			myIntent.putExtra("DecisionPartItem", decisionPartByDecisionPartTypeId.getDecisionPartItem());
+			myIntent.putExtra(ChoiceSelectorActivity.DECISION_PART_ITEM, decisionPartByDecisionPartTypeId.getDecisionPartItem());
 			
 			// This runs whether or not the current item was sent. Reason sends its Question item
 			// and Options sends its Reason item, even when that item is null.
@@ -199,13 +199,13 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 			if(parentDecisionPartType != null){
 				DecisionPart decisionPartParentPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(parentDecisionPartType));
 				IDecisionPartItem parentDecisionPartItem = decisionPartParentPart.getDecisionPartItem();
-				myIntent.putExtra("ParentDecisionPartItem", parentDecisionPartItem);
+				myIntent.putExtra(ChoiceSelectorActivity.PARENT_DECISION_PART_ITEM, parentDecisionPartItem);
 			}
 			startActivityForResult(myIntent, SELECT_DECISION_PART);
 	}
 	
 	private void setDecisionPartItem(Intent data) {
-		IDecisionPartItem selectedDecisionPartItem = data.getParcelableExtra("SelectedItem");
+		IDecisionPartItem selectedDecisionPartItem = data.getParcelableExtra(ChoiceSelectorActivity.SELECTED_ITEM);
 
 		// The returned item's own type decides which part is updated.
 		DecisionPart selectedDecisionPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(selectedDecisionPartItem.getDecisionPartType()));
@@ -260,9 +260,9 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 
 	private void setDateDecisionPartItem(Intent data) {
 		// If an extra is missing, its default of 1 is used. For the month, 1 means February.
-		int year = data.getIntExtra("SelectedYear", 1);
-		int month = data.getIntExtra("SelectedMonth", 1);
-		int day = data.getIntExtra("SelectedDay", 1);
+		int year = data.getIntExtra(DatePickerFragment.SELECTED_YEAR, 1);
+		int month = data.getIntExtra(DatePickerFragment.SELECTED_MONTH, 1);
+		int day = data.getIntExtra(DatePickerFragment.SELECTED_DAY, 1);
 		
 		Calendar calendar = Calendar.getInstance();		
 		// Only the date changes. The time of day stays the current time from getInstance.

@@ -3,6 +3,7 @@ package com.galnerix.decisionbuddy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.galnerix.decisionbuddy.dal.RepositoryBase;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -73,8 +74,8 @@ public class DecisionOption extends EntityBase implements Parcelable {
 
         Option option;
 
-        // source type 0 is a system option, anything else a user option
-        if(this.optionSourceType == 0){
+        // anything other than a system option is a user option
+        if(this.optionSourceType == RepositoryBase.SOURCE_TYPE_SYSTEM){
             option = this.systemOption;
         }else{
             if(this.wrappedUserOption == null){
@@ -88,7 +89,7 @@ public class DecisionOption extends EntityBase implements Parcelable {
     }
 
     /**
-     * A source type of 0 keeps the option itself as the system option. Any other value stores a
+     * A system source type keeps the option itself as the system option. Any other value stores a
      * new UserOption built from it. The other reference is left as it was, and a null option
      * throws.
      */
@@ -96,7 +97,7 @@ public class DecisionOption extends EntityBase implements Parcelable {
 
         this.setSourceType(option.getSourceType());
 
-        if (option.getSourceType() == 0) {
+        if (option.getSourceType() == RepositoryBase.SOURCE_TYPE_SYSTEM) {
             this.systemOption = option;
         }
         else{

@@ -3,6 +3,7 @@ package com.galnerix.decisionbuddy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.galnerix.decisionbuddy.dal.RepositoryBase;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -47,12 +48,12 @@ public class Option extends DecisionPartItem implements Parcelable, Comparable, 
     }
 
     /**
-     * Keeps the UserOption's id, name and category, and sets source type 1, as the other User*
-     * copies do.
+     * Keeps the UserOption's id, name and category, and sets the user source type, as the other
+     * User* copies do.
      */
     public Option(UserOption userOption) {
         this(userOption.getOptionId(), userOption.getOptionName(), userOption.getCategory());
-        setSourceType(1);
+        setSourceType(RepositoryBase.SOURCE_TYPE_USER);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.galnerix.decisionbuddy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.galnerix.decisionbuddy.dal.RepositoryBase;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -91,11 +92,11 @@ public class Person extends DecisionPartItem implements Parcelable, Comparable, 
     }
 
     /**
-     * Always returns 1. The sourceType field is not consulted.
+     * Always returns the user source type. The sourceType field is not consulted.
      */
     @Override
     public int getSourceType() {
-        return 1;
+        return RepositoryBase.SOURCE_TYPE_USER;
     }
 
     @Override

@@ -3,13 +3,15 @@ package com.galnerix.decisionbuddy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.galnerix.decisionbuddy.dal.RepositoryBase;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Comparator;
 
 /**
- * Only QuestionId and Question are columns. sourceType is in memory only and defaults to 0.
+ * Only QuestionId and Question are columns. sourceType is in memory only and defaults to the
+ * system source type.
  */
 @DatabaseTable(tableName = Question.TABLE_NAME)
 public class Question extends DecisionPartItem implements Parcelable, IDecisionPartItem, Comparable {
@@ -32,17 +34,17 @@ public class Question extends DecisionPartItem implements Parcelable, IDecisionP
     private long questionId;
     @DatabaseField(columnName = "Question")
     private String question;
-    private int sourceType = 0;
+    private int sourceType = RepositoryBase.SOURCE_TYPE_SYSTEM;
 
     public Question() {
     }
 
     /**
-     * Keeps the UserQuestion's id and text, and sets source type 1.
+     * Keeps the UserQuestion's id and text, and sets the user source type.
      */
     public Question(UserQuestion userQuestion) {
         this(userQuestion.getQuestionId(), userQuestion.getQuestion());
-        this.setSourceType(1);
+        this.setSourceType(RepositoryBase.SOURCE_TYPE_USER);
     }
 
     public Question(Long questionId, String questionValue) {

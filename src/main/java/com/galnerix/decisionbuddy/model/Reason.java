@@ -3,6 +3,7 @@ package com.galnerix.decisionbuddy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.galnerix.decisionbuddy.dal.RepositoryBase;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -32,19 +33,20 @@ public class Reason extends DecisionPartItem implements Parcelable, Comparable, 
     private int sourceType;
 
     /**
-     * Built-in reasons use source type 0. Copies made from UserReason switch it to 1.
+     * Built-in reasons use the system source type. Copies made from UserReason switch it to the user
+     * source type.
      */
     public Reason(){
-        this.setSourceType(0);
+        this.setSourceType(RepositoryBase.SOURCE_TYPE_SYSTEM);
     }
 
     public Reason(UserReason userReason){
         this(userReason.getReasonId(), userReason.getReason());
-        this.setSourceType(1);
+        this.setSourceType(RepositoryBase.SOURCE_TYPE_USER);
     }
 
     public Reason(Long id, String reason){
-        this.setSourceType(0);
+        this.setSourceType(RepositoryBase.SOURCE_TYPE_SYSTEM);
         this.setReasonId(id);
         this.setReason(reason);
     }
