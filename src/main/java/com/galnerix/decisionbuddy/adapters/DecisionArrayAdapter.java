@@ -50,9 +50,9 @@ public class DecisionArrayAdapter extends ArrayAdapter<Decision> {
 
             // This row field holds the planned time, formatted through DateUtils, despite the view
             // id's name.
-            TextView txtItemCurrentStage = (TextView) v.findViewById(R.id.txtItemDateModified);
+            TextView tvItemPlannedTime = (TextView) v.findViewById(R.id.txtItemDateModified);
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yy");
-            txtItemCurrentStage.setText(DateUtils.getLongDateFormat(decision.getPlannedTime()));
+            tvItemPlannedTime.setText(DateUtils.getLongDateFormat(decision.getPlannedTime()));
 
         }
         return v;

@@ -46,16 +46,16 @@ public class DecisionPartArrayAdapter extends ArrayAdapter<DecisionPart> {
         DecisionPart decisionPart = decisionParts.get(position);
 
         TextView tvItemTitle = (TextView) v.findViewById(R.id.txtTitle);
-        ImageView tvItemButton = (ImageView) v.findViewById(R.id.itemButton);
+        ImageView ivItemButton = (ImageView) v.findViewById(R.id.itemButton);
         // The current part gets the highlighted background with white text and arrow. Other rows
         // get a grey arrow, and their text is light grey when disabled or dark when enabled.
         if (decisionPart.getDecisionPartType() == getCurrentDecisionPartType()) {
             v.setBackgroundResource(R.drawable.selector_list_item_background_current);
             tvItemTitle.setTextColor(Color.parseColor("#FFFFFF"));
-            tvItemButton.setImageResource(R.drawable.icon_right_arrow_white);
+            ivItemButton.setImageResource(R.drawable.icon_right_arrow_white);
         } else {
             v.setBackgroundResource(R.drawable.selector_list_item_background);
-            tvItemButton.setImageResource(R.drawable.icon_right_arrow_grey);
+            ivItemButton.setImageResource(R.drawable.icon_right_arrow_grey);
             if (!isDecisionPartEnabled(decisionPart)) {
                 tvItemTitle.setTextColor(Color.parseColor("#CCCCCC"));
             } else {
@@ -91,13 +91,13 @@ public class DecisionPartArrayAdapter extends ArrayAdapter<DecisionPart> {
         if (decisionPartType == DecisionPartType.Question) {
             return true;
         }
-        IDecisionPartItem qIDecisionPartItem = CollectionsUtility.firstOrDefault(this.decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Question)).getDecisionPartItem();
-        if (qIDecisionPartItem == null) {
+        IDecisionPartItem questionIDecisionPartItem = CollectionsUtility.firstOrDefault(this.decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Question)).getDecisionPartItem();
+        if (questionIDecisionPartItem == null) {
             return false;
         }
-        IDecisionPartItem oIDecisionPartItem = CollectionsUtility.firstOrDefault(this.decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Reason)).getDecisionPartItem();
+        IDecisionPartItem reasonIDecisionPartItem = CollectionsUtility.firstOrDefault(this.decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Reason)).getDecisionPartItem();
 
-        if (oIDecisionPartItem != null || decisionPartType == DecisionPartType.Reason) {
+        if (reasonIDecisionPartItem != null || decisionPartType == DecisionPartType.Reason) {
             return true;
         } else {
             return false;
@@ -112,14 +112,14 @@ public class DecisionPartArrayAdapter extends ArrayAdapter<DecisionPart> {
      */
     private DecisionPartType getCurrentDecisionPartType() {
         DecisionPart question = CollectionsUtility.firstOrDefault(this.decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Question));
-        IDecisionPartItem qIDecisionPartItem = question.getDecisionPartItem();
-        if (qIDecisionPartItem == null) {
+        IDecisionPartItem questionIDecisionPartItem = question.getDecisionPartItem();
+        if (questionIDecisionPartItem == null) {
             return DecisionPartType.Question;
         }
 
         DecisionPart reason = CollectionsUtility.firstOrDefault(this.decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Reason));
-        IDecisionPartItem oIDecisionPartItem = reason.getDecisionPartItem();
-        if (oIDecisionPartItem == null) {
+        IDecisionPartItem reasonIDecisionPartItem = reason.getDecisionPartItem();
+        if (reasonIDecisionPartItem == null) {
             return DecisionPartType.Reason;
         }
 

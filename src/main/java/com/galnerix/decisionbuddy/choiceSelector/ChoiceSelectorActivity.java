@@ -567,10 +567,10 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
 
             // check all items in aggregate within parent collection
             for (IDecisionPartItem item : this.allDecisionPartItems) {
-                ISelectable categorisedItem = ClassUtils.as(ISelectable.class, item);
-                if (categorisedItem != null) {
+                ISelectable selectableItem = ClassUtils.as(ISelectable.class, item);
+                if (selectableItem != null) {
                     if (compositeDecisionPartItemDecisionPartItems.contains(item)) {
-                        categorisedItem.setIsSelected(true);
+                        selectableItem.setIsSelected(true);
                     }
                 }
             }

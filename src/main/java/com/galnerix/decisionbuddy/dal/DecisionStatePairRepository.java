@@ -28,8 +28,8 @@ public class DecisionStatePairRepository extends RepositoryBase<DecisionStatePai
     @Override
     public List<DecisionStatePair> getByParentId(Long id) throws SQLException
     {
-        GenericRawResults<DecisionStatePair> options = targetDao.queryRaw(" SELECT *  FROM DecisionStatePair WHERE DecisionStatePersonId = " + id, targetDao.getRawRowMapper());
-        List<DecisionStatePair> results = options.getResults();
+        GenericRawResults<DecisionStatePair> rawResults = targetDao.queryRaw(" SELECT *  FROM DecisionStatePair WHERE DecisionStatePersonId = " + id, targetDao.getRawRowMapper());
+        List<DecisionStatePair> results = rawResults.getResults();
 
         return results;
     }

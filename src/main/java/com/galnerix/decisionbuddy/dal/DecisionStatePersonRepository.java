@@ -47,8 +47,8 @@ public class DecisionStatePersonRepository extends RepositoryBase<DecisionStateP
     public List<DecisionStatePerson> getByParentId(Long id) throws java.sql.SQLException
     {
         // Persons whose DecisionStateId equals id. As with pairs, a null id matches nothing.
-        GenericRawResults<DecisionStatePerson> options = targetDao.queryRaw(" SELECT *  FROM DecisionStatePerson WHERE DecisionStateId = " + id, targetDao.getRawRowMapper());
-        List<DecisionStatePerson> results = options.getResults();
+        GenericRawResults<DecisionStatePerson> rawResults = targetDao.queryRaw(" SELECT *  FROM DecisionStatePerson WHERE DecisionStateId = " + id, targetDao.getRawRowMapper());
+        List<DecisionStatePerson> results = rawResults.getResults();
 
         return results;
     }

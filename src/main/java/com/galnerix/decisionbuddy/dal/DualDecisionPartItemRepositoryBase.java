@@ -132,10 +132,9 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
      */
     @Override
     public T add(T target) throws java.sql.SQLException {
-        T2 targetOption = create(target);
-        secondaryTargetDao.create(targetOption);
-        T targetTargetOption = create(targetOption);
-        return targetTargetOption;
+        T2 userItem = create(target);
+        secondaryTargetDao.create(userItem);
+        return create(userItem);
     }
 
     /**
@@ -148,8 +147,8 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
             super.update(target);
             return;
         }
-        T2 userOption = create(target);
-        secondaryTargetDao.update(userOption);
+        T2 userItem = create(target);
+        secondaryTargetDao.update(userItem);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.sql.SQLException;
  * Part-item repository adding lookup by id and source type, and creation from a name and category.
  */
 public interface IDecisionPartItemRepositoryBase<T extends DecisionPartItem> extends IRepositoryBase<T, Long> {
-    T getById(long targetId, int mapperSourceType) throws SQLException;
+    T getById(long targetId, int sourceType) throws SQLException;
 
     T create(String name, Category category) throws IllegalAccessException, InstantiationException, SQLException;
 }

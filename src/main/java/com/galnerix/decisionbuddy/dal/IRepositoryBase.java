@@ -21,5 +21,5 @@ public interface IRepositoryBase<T extends EntityBase, TID> {
     T getById(TID id) throws SQLException;
     List<T> getAll() throws SQLException;
     List<T> getByParentId(Long id) throws SQLException;
-    void refresh(T statePair) throws SQLException;
+    void refresh(T target) throws SQLException;
 }

@@ -33,7 +33,7 @@ public class PersonRepository extends DecisionPartItemRepositoryBase<Person> imp
     }
 
     @Override
-    public Person getById(long targetId, int mapperSourceType) throws SQLException {
+    public Person getById(long targetId, int sourceType) throws SQLException {
         return null;
     }
 }

@@ -105,8 +105,8 @@ public abstract class RepositoryBase<T extends EntityBase, TID>
     }
 
     @Override
-    public void refresh(T statePair) throws java.sql.SQLException {
-        targetDao.refresh(statePair);
+    public void refresh(T target) throws java.sql.SQLException {
+        targetDao.refresh(target);
     }
 
     @Override

@@ -167,8 +167,8 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 		// The target fragment lets the dialog report back through onActivityResult with
 		// SELECT_DATE.
 		dialogFragment.setTargetFragment(this, SELECT_DATE);
-		DecisionPartDate pt = getDatePart();
-		Calendar partDate = pt.getDate();
+		DecisionPartDate datePart = getDatePart();
+		Calendar partDate = datePart.getDate();
 		
 		Bundle args = new Bundle();
 		
@@ -188,14 +188,14 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 	private void gotoSimpleChoiceSelector(DecisionPartType decisionPartType, Activity activity) {
 		Intent myIntent = new Intent(activity, ChoiceSelectorActivity.class);
 		myIntent.putExtra(ChoiceSelectorActivity.DECISION_PART_TYPE_ID, decisionPartType.toString());
-		DecisionPart decisionPartByDecisionPartTypeId = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(decisionPartType));		
+		DecisionPart decisionPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(decisionPartType));		
 		// The current item is sent only when one has been chosen.
-		if(decisionPartByDecisionPartTypeId.getDecisionPartItem() != null)
-			myIntent.putExtra(ChoiceSelectorActivity.DECISION_PART_ITEM, decisionPartByDecisionPartTypeId.getDecisionPartItem());
+		if(decisionPart.getDecisionPartItem() != null)
+			myIntent.putExtra(ChoiceSelectorActivity.DECISION_PART_ITEM, decisionPart.getDecisionPartItem());
 			
 			// This runs whether or not the current item was sent. Reason sends its Question item
 			// and Options sends its Reason item, even when that item is null.
-			DecisionPartType parentDecisionPartType = decisionPartByDecisionPartTypeId.getParentDecisionPartType();
+			DecisionPartType parentDecisionPartType = decisionPart.getParentDecisionPartType();
 			if(parentDecisionPartType != null){
 				DecisionPart decisionPartParentPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(parentDecisionPartType));
 				IDecisionPartItem parentDecisionPartItem = decisionPartParentPart.getDecisionPartItem();
@@ -251,10 +251,10 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 	
 	private void resetOptionsDecisionPart() {
 		DecisionPart optionsPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Options));
-		List<Option> nodes = new ArrayList<Option>();
+		List<Option> options = new ArrayList<Option>();
 		// Options get an empty composite rather than null.
-		OptionCompositeDecisionPartItem optionsDecisonPartItem = new OptionCompositeDecisionPartItem(nodes);
-		optionsPart.setDecisionPartItem(optionsDecisonPartItem);
+		OptionCompositeDecisionPartItem optionsDecisionPartItem = new OptionCompositeDecisionPartItem(options);
+		optionsPart.setDecisionPartItem(optionsDecisionPartItem);
 		optionsPart.setSummaryLine(SELECT_OPTIONS_TEXT);
 	}
 
@@ -281,10 +281,10 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 	// Builds an object from the first seed entry of the given array resource
 	private <T> T getDefaultObject(int arrayId,Class<T> classType) {
 		Resources res = getResources();
-		TypedArray questionTypedArray = res.obtainTypedArray(arrayId);
-		String defaultJsonValue = questionTypedArray.getString(0);
-		questionTypedArray.recycle();
-		return SeedDataHelper.createObject(classType, defaultJsonValue);
+		TypedArray typedArray = res.obtainTypedArray(arrayId);
+		String defaultSeedData = typedArray.getString(0);
+		typedArray.recycle();
+		return SeedDataHelper.createObject(classType, defaultSeedData);
 	}
 	
 	/**

@@ -67,8 +67,8 @@ public class DecisionCompletedFragment extends FragmentBase implements View.OnCl
 	public static final String RESULTS_LIST_HTML = "ResultsListHtml";
 
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstance) {
-		final View view = inflator.inflate(R.layout.fragment_decision_completed, container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+		final View view = inflater.inflate(R.layout.fragment_decision_completed, container, false);
 		return view;
 	}
 

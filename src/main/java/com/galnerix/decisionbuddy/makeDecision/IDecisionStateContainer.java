@@ -19,13 +19,13 @@ public interface IDecisionStateContainer {
 	
 	public int getTotalDecisions();
 	
-	public void setCurrentDecisionStatePairWinner(final long id, final long nextId, final int option);
+	public void setCurrentDecisionStatePairWinner(final long decisionStatePersonId, final long decisionStatePairId, final int winningOption);
 
 	public Long getCurrentPersonTotalDecisionsMade();
 	
-	public void startDecisonStatePersonProcess(long personIndex);
+	public void startDecisonStatePersonProcess(long decisionStatePersonId);
 	
 	public DecisionState getDecisionState();
 	
-	public DecisionStatePerson getDecisionStatePersonById(long id);
+	public DecisionStatePerson getDecisionStatePersonById(long decisionStatePersonId);
 }

@@ -13,12 +13,12 @@ import java.util.Calendar;
 public class DecisionPartDate extends DecisionPart {
 	private Calendar date;
 
-	public DecisionPartDate(DecisionPartType name, String summaryLine) {
-		super(name, summaryLine);
+	public DecisionPartDate(DecisionPartType decisionPartType, String summaryLine) {
+		super(decisionPartType, summaryLine);
 	}
 
-	public DecisionPartDate(DecisionPartType name, Calendar defaultDate) {
-		super(name);
+	public DecisionPartDate(DecisionPartType decisionPartType, Calendar defaultDate) {
+		super(decisionPartType);
 		this.setPartDate(defaultDate);
 	}
 

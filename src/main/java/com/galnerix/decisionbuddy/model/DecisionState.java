@@ -187,7 +187,7 @@ public class DecisionState extends EntityBase implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeLong(getDecisionStateId());
     parcel.writeLong(getDecisionId());
     // The field may be an ORMLite foreign collection, and writeTypedList needs a List, so it is

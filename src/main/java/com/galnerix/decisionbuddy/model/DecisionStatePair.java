@@ -179,7 +179,7 @@ public class DecisionStatePair extends EntityBase implements Parcelable, IIndexe
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeLong(getDecisionStatePairId());
     parcel.writeLong(getOptionAId());
     parcel.writeInt(getOptionASourceType());

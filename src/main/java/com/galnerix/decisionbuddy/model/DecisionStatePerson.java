@@ -127,9 +127,9 @@ public class DecisionStatePerson extends EntityBase implements Parcelable, IInde
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeLong(getDecisionStatePersonId());
-    parcel.writeParcelable(getPerson(), i);
+    parcel.writeParcelable(getPerson(), flags);
     // Copied to an ArrayList because writeTypedList needs a List and the field may be a foreign
     // collection.
     parcel.writeTypedList(new ArrayList<DecisionStatePair>(getDecisionStatePairs()));

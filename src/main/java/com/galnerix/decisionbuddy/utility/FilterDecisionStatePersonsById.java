@@ -15,8 +15,8 @@ public class FilterDecisionStatePersonsById implements Predicate<DecisionStatePe
     }
 
     @Override
-    public boolean apply(DecisionStatePerson decisionStatePersonId) {
-        return decisionStatePersonId.getDecisionStatePersonId() == this.decisionStatePersonId;
+    public boolean apply(DecisionStatePerson decisionStatePerson) {
+        return decisionStatePerson.getDecisionStatePersonId() == this.decisionStatePersonId;
     }
 
 }
