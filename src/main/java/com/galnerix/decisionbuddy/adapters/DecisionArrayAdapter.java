@@ -11,7 +11,6 @@ import com.galnerix.decisionbuddy.R;
 import com.galnerix.decisionbuddy.model.Decision;
 import com.galnerix.decisionbuddy.utility.DateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -51,7 +50,6 @@ public class DecisionArrayAdapter extends ArrayAdapter<Decision> {
             // This row field holds the planned time, formatted through DateUtils, despite the view
             // id's name.
             TextView tvItemPlannedTime = (TextView) v.findViewById(R.id.txtItemDateModified);
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yy");
             tvItemPlannedTime.setText(DateUtils.getLongDateFormat(decision.getPlannedTime()));
 
         }

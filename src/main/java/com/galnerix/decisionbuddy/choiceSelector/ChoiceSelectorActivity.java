@@ -501,8 +501,7 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
      */
     private SelectionMode getSelectionMode(DecisionPartType decisionPartType) {
         try {
-            Field field;
-            field = decisionPartType.getClass().getField(decisionPartType.name());
+            Field field = decisionPartType.getClass().getField(decisionPartType.name());
             if (field.isAnnotationPresent(ChoiceSelectorType.class)) {
                 ChoiceSelectorType annotation = field
                         .getAnnotation(ChoiceSelectorType.class);

@@ -51,8 +51,6 @@ public class DecisionOptionRepository extends RepositoryBase<DecisionOption, Lon
         queryBuilder
                 .where()
                 .eq("DecisionId", decisionId);
-        List<DecisionOption> decisionOptions = targetDao.query(queryBuilder.prepare());
-
-        return decisionOptions;
+        return targetDao.query(queryBuilder.prepare());
     }
 }

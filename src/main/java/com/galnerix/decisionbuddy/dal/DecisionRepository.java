@@ -7,8 +7,6 @@ import com.galnerix.decisionbuddy.model.Decision;
 import com.galnerix.decisionbuddy.model.DecisionOption;
 import com.galnerix.decisionbuddy.model.DecisionPerson;
 import com.galnerix.decisionbuddy.model.DecisionState;
-import com.galnerix.decisionbuddy.model.Question;
-import com.galnerix.decisionbuddy.model.Reason;
 import com.google.inject.Inject;
 import com.google.inject.Provider;
 
@@ -94,16 +92,15 @@ public class DecisionRepository extends RepositoryBase<Decision, Long> implement
         decision.setModifiedDate(new Date());
         decision = super.add(decision);
 
-        Decision newDecision = decision;
-        for (DecisionOption decisionOption : newDecision.getDecisionOptions())
+        for (DecisionOption decisionOption : decision.getDecisionOptions())
         {
-            decisionOption.setDecisionId(newDecision.getDecisionId());
+            decisionOption.setDecisionId(decision.getDecisionId());
             decisionOptionRepository.add(decisionOption);
         }
 
-        for (DecisionPerson decisionPerson : newDecision.getDecisionPersons())
+        for (DecisionPerson decisionPerson : decision.getDecisionPersons())
         {
-            decisionPerson.setDecisionId(newDecision.getDecisionId());
+            decisionPerson.setDecisionId(decision.getDecisionId());
             decisionPersonRepository.add(decisionPerson);
         }
 
@@ -122,22 +119,14 @@ public class DecisionRepository extends RepositoryBase<Decision, Long> implement
 
         long decisionId = decision.getId();
 
+        for (DecisionOption decisionOption : decisionOptionRepository.getByParentId(decisionId))
         {
-            List<DecisionOption> decisionOptions = decisionOptionRepository.getByParentId(decisionId);
-
-            for (DecisionOption decisionOption : decisionOptions)
-            {
-                decisionOptionRepository.delete(decisionOption);
-            }
+            decisionOptionRepository.delete(decisionOption);
         }
 
+        for (DecisionPerson decisionPerson : decisionPersonRepository.getByParentId(decisionId))
         {
-            List<DecisionPerson> decisionPeople = decisionPersonRepository.getByParentId(decisionId);
-
-            for (DecisionPerson decisionPerson : decisionPeople)
-            {
-                decisionPersonRepository.delete(decisionPerson);
-            }
+            decisionPersonRepository.delete(decisionPerson);
         }
 
         // These run after the deletes, so every child becomes a fresh row rather than an update.
@@ -178,25 +167,10 @@ public class DecisionRepository extends RepositoryBase<Decision, Long> implement
     {
         Decision decision = super.getById(id);
 
-        {
-            Question question = questionRepository.getById(decision.getQuestionId(), decision.getQuestionSourceType());
-            decision.setQuestion(question);
-        }
-
-        {
-            Reason reason = reasonRepository.getById(decision.getReasonId(), decision.getReasonSourceType());
-            decision.setReason(reason);
-        }
-
-        {
-            List<DecisionOption> decisionOptions = decisionOptionRepository.getByParentId(id);
-            decision.setDecisionOptions(decisionOptions);
-        }
-
-        {
-            List<DecisionPerson> decisionPeople = decisionPersonRepository.getByParentId(id);
-            decision.setDecisionPersons(decisionPeople);
-        }
+        decision.setQuestion(questionRepository.getById(decision.getQuestionId(), decision.getQuestionSourceType()));
+        decision.setReason(reasonRepository.getById(decision.getReasonId(), decision.getReasonSourceType()));
+        decision.setDecisionOptions(decisionOptionRepository.getByParentId(id));
+        decision.setDecisionPersons(decisionPersonRepository.getByParentId(id));
 
         return decision;
     }

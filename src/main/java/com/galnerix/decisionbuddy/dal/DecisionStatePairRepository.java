@@ -29,8 +29,6 @@ public class DecisionStatePairRepository extends RepositoryBase<DecisionStatePai
     public List<DecisionStatePair> getByParentId(Long id) throws SQLException
     {
         GenericRawResults<DecisionStatePair> rawResults = targetDao.queryRaw(" SELECT *  FROM DecisionStatePair WHERE DecisionStatePersonId = " + id, targetDao.getRawRowMapper());
-        List<DecisionStatePair> results = rawResults.getResults();
-
-        return results;
+        return rawResults.getResults();
     }
 }

@@ -48,9 +48,7 @@ public class DecisionStatePersonRepository extends RepositoryBase<DecisionStateP
     {
         // Persons whose DecisionStateId equals id. As with pairs, a null id matches nothing.
         GenericRawResults<DecisionStatePerson> rawResults = targetDao.queryRaw(" SELECT *  FROM DecisionStatePerson WHERE DecisionStateId = " + id, targetDao.getRawRowMapper());
-        List<DecisionStatePerson> results = rawResults.getResults();
-
-        return results;
+        return rawResults.getResults();
     }
 
     /**

@@ -76,7 +76,7 @@ public abstract class DualDecisionPartItemRepositoryBase<T extends DecisionPartI
             T2 secondaryItem = secondaryTargetDao.queryForId(id);
             item = this.create(secondaryItem);
         }
-        return (T) item;
+        return item;
     }
 
     /**

@@ -68,7 +68,6 @@ public class ReasonRepository extends DualDecisionPartItemRepositoryBase<Reason,
                                 " ON R.ReasonId = RC.ReasonId" +
                                 " WHERE RC.CategoryId = " + categoryId,
                         targetDao.getRawRowMapper());
-        List<Reason> result = rawResults.getResults();
-        return result;
+        return rawResults.getResults();
     }
 }

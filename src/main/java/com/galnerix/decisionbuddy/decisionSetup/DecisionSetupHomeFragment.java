@@ -73,8 +73,7 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
-		View v = inflater.inflate(R.layout.fragment_decision_setup_home, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_decision_setup_home, container, false);
 	}	
 	
 	@Override
@@ -240,9 +239,6 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 		catch (SQLException e)	{ e.printStackTrace();	}
 		
 		DecisionPart reasonPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Reason));
-		DecisionPart questionPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(DecisionPartType.Question));
-		
-		long questionId = questionDecisionPartItem.getId();
 		
 		// Clearing the item makes onItemClick block Options until a new Reason is picked.
 		reasonPart.setDecisionPartItem(null);

@@ -33,7 +33,6 @@ public class EditDecisionPartItemDialogFragment extends DialogFragmentBase {
 		final EditText editTextView = new EditText(getSherlockActivity());
 		editTextView.setText(decisionPartName);
 
-		getActivity().getLayoutInflater();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getSherlockActivity());
 
 		builder.setTitle("Edit Item")

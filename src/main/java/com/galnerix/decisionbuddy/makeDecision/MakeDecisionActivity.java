@@ -241,10 +241,7 @@ public class MakeDecisionActivity extends FragmentActivityBase
 	@Override
 	public DecisionStatePerson getCurrentDecisionStatePerson() {
 
-		DecisionStatePerson decisionStatePerson = decisionState
-				.getCurrentPerson();
-
-		return decisionStatePerson;
+		return decisionState.getCurrentPerson();
 	}
 
 	@Override
@@ -405,12 +402,10 @@ public class MakeDecisionActivity extends FragmentActivityBase
 				// create a list of DecisionStatePair objects that pair every two
 				// options together for a person to go through
 
-				int i, j;
-
-				for (i = 0; i < totalOptions; i++) {
+				for (int i = 0; i < totalOptions; i++) {
 					DecisionOption optionA = decisionOptions.get(i);
 
-					for (j = i + 1; j < totalOptions; j++) {
+					for (int j = i + 1; j < totalOptions; j++) {
 
 						DecisionOption optionB = decisionOptions.get(j);
 
@@ -430,7 +425,7 @@ public class MakeDecisionActivity extends FragmentActivityBase
 				// randomize the pairs
 				Collections.shuffle(decisionStatePairs);
 				// Indexes are assigned after the shuffle, so each index is the pair's play order.
-				for (i = 0; i < decisionStatePairs.size(); i++) {
+				for (int i = 0; i < decisionStatePairs.size(); i++) {
 					decisionStatePairs.get(i).setIndex(i);
 				}
 

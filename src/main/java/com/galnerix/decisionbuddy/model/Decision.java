@@ -71,7 +71,7 @@ public class Decision extends EntityBase implements Parcelable {
 		parcel.readTypedList(this.getDecisionOptions(), DecisionOption.CREATOR);
 		parcel.readTypedList(this.getDecisionPersons(), DecisionPerson.CREATOR);
 
-		this.setDecisionState((DecisionState)parcel.readParcelable(DecisionState.class.getClassLoader()));
+		this.setDecisionState(parcel.readParcelable(DecisionState.class.getClassLoader()));
 	}
 
 	public static final Creator<Decision> CREATOR = new Creator<Decision>() {

@@ -56,7 +56,7 @@ public class DecisionOption extends EntityBase implements Parcelable {
         this.setDecisionOptionId(parcel.readLong());
         this.setDecisionId(parcel.readLong());
         this.setOptionSourceType(parcel.readInt());
-        this.setOption((Option)parcel.readParcelable(Option.class.getClassLoader()));
+        this.setOption(parcel.readParcelable(Option.class.getClassLoader()));
     }
 
     public long getDecisionId() {

@@ -42,7 +42,7 @@ public class DecisionPerson extends EntityBase implements Parcelable {
     public DecisionPerson(Parcel in) {
         this.setDecisionPersonId(in.readLong());
         this.setDecisionId(in.readLong());
-        this.setPerson((Person)in.readParcelable(Person.class.getClassLoader()));
+        this.setPerson(in.readParcelable(Person.class.getClassLoader()));
 
     }
     public long getDecisionId() {

@@ -35,7 +35,7 @@ public class DecisionResult implements Parcelable {
 
         @Override
         public DecisionResult createFromParcel(Parcel source) {
-            return new DecisionResult((Option) source.readParcelable(Option.class.getClassLoader()));
+            return new DecisionResult(source.readParcelable(Option.class.getClassLoader()));
         }
     };
 }

@@ -53,10 +53,7 @@ public class DecisionState extends EntityBase implements Parcelable {
     setDecisionId(parcel.readLong());
     ArrayList<DecisionStatePerson> decisionStatePersonArrayList = new ArrayList<DecisionStatePerson>();
     parcel.readTypedList(decisionStatePersonArrayList, DecisionStatePerson.CREATOR);
-    setDecisionStatePersons(new ArrayList<DecisionStatePerson>());
-    for (DecisionStatePerson decisionStatePerson : decisionStatePersonArrayList) {
-      getDecisionStatePersons().add(decisionStatePerson);
-    }
+    setDecisionStatePersons(decisionStatePersonArrayList);
     setCurrentPersonIndex(parcel.readInt());
     // The field is set directly: the setter would clear the answers it has just read.
     this.currentDecisionStatePairIndex = parcel.readInt();
@@ -221,7 +218,6 @@ public class DecisionState extends EntityBase implements Parcelable {
       setCurrentDecisionStatePairIndex(currentDecisionStatePairIndex + 1);
     } else {
       // try moving to the next person
-      getCurrentPerson();
       // The person index is set before the pair index so the pair reset applies to the new person.
       if(currentDecisionStatePersonIndex < getTotalPeople() - 1 ) {
         setCurrentPersonIndex(currentDecisionStatePersonIndex + 1);

@@ -51,13 +51,10 @@ public class DecisionStatePerson extends EntityBase implements Parcelable, IInde
    */
   public DecisionStatePerson(Parcel parcel) {
     setDecisionStatePersonId(parcel.readLong());
-    setPerson((Person) parcel.readParcelable(Person.class.getClassLoader()));
+    setPerson(parcel.readParcelable(Person.class.getClassLoader()));
     ArrayList<DecisionStatePair> decisionStatePairArrayList = new ArrayList<DecisionStatePair>();
     parcel.readTypedList(decisionStatePairArrayList, DecisionStatePair.CREATOR);
-    setDecisionStatePairs(new ArrayList<DecisionStatePair>());
-    for (DecisionStatePair decisionStatePair : decisionStatePairArrayList) {
-      getDecisionStatePairs().add(decisionStatePair);
-    }
+    setDecisionStatePairs(decisionStatePairArrayList);
     setIndex(parcel.readInt());
   }
 
