@@ -195,8 +195,7 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
             dataBind();
         }
 
-        this.lvChoiceOptions.setOnItemClickListener(this); // used when
-                                                           // selection made
+        this.lvChoiceOptions.setOnItemClickListener(this); // used when selection made
 
         /* Multi Select Options */
         this.btnOptionMultiSelectDone.setOnClickListener(new Button.OnClickListener() {
@@ -605,12 +604,7 @@ public class ChoiceSelectorActivity extends FragmentActivityBase
 
         this.lvChoiceOptions.setAdapter(this.decisionPartAdapter);
 
-        this.lvChoiceOptions.setOnCreateContextMenuListener(this);// used to
-        // add
-        // rename
-        // to
-        // context
-        // menu
+        this.lvChoiceOptions.setOnCreateContextMenuListener(this); // used to add rename to context menu
 
         this.txtItemFilterText.setText(this.filterText);
         this.txtItemFilterText.addTextChangedListener(this);

@@ -192,15 +192,15 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 		if(decisionPart.getDecisionPartItem() != null)
 			myIntent.putExtra(ChoiceSelectorActivity.DECISION_PART_ITEM, decisionPart.getDecisionPartItem());
 			
-			// This runs whether or not the current item was sent. Reason sends its Question item
-			// and Options sends its Reason item, even when that item is null.
-			DecisionPartType parentDecisionPartType = decisionPart.getParentDecisionPartType();
-			if(parentDecisionPartType != null){
-				DecisionPart decisionPartParentPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(parentDecisionPartType));
-				IDecisionPartItem parentDecisionPartItem = decisionPartParentPart.getDecisionPartItem();
-				myIntent.putExtra(ChoiceSelectorActivity.PARENT_DECISION_PART_ITEM, parentDecisionPartItem);
-			}
-			startActivityForResult(myIntent, SELECT_DECISION_PART);
+		// This runs whether or not the current item was sent. Reason sends its Question item
+		// and Options sends its Reason item, even when that item is null.
+		DecisionPartType parentDecisionPartType = decisionPart.getParentDecisionPartType();
+		if(parentDecisionPartType != null){
+			DecisionPart decisionPartParentPart = CollectionsUtility.firstOrDefault(_decisionParts, new FilterDecisionPartByDecisionPartType(parentDecisionPartType));
+			IDecisionPartItem parentDecisionPartItem = decisionPartParentPart.getDecisionPartItem();
+			myIntent.putExtra(ChoiceSelectorActivity.PARENT_DECISION_PART_ITEM, parentDecisionPartItem);
+		}
+		startActivityForResult(myIntent, SELECT_DECISION_PART);
 	}
 	
 	private void setDecisionPartItem(Intent data) {

@@ -208,14 +208,14 @@ public class DecisionCompletedFragment extends FragmentBase implements View.OnCl
             // The first matching activity wins. The match is case-sensitive on the activity class
             // name.
             if (app.activityInfo.name.contains("facebook")) {
-							final ActivityInfo activity = app.activityInfo;
-							
-							final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-							shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-							shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-							shareIntent.setComponent(name);
-							
-							return shareIntent;
+                final ActivityInfo activity = app.activityInfo;
+
+                final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                shareIntent.setComponent(name);
+
+                return shareIntent;
             }
         }
         return null;

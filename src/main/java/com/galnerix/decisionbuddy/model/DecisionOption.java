@@ -104,8 +104,8 @@ public class DecisionOption extends EntityBase implements Parcelable {
             this.userOption = new UserOption(option);
         }
 
-            this.optionSourceType = option.getSourceType();
-        }
+        this.optionSourceType = option.getSourceType();
+    }
 
     public long getDecisionOptionId() {
         return decisionOptionId;
