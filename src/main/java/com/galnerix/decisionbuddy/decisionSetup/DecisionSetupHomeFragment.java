@@ -28,7 +28,6 @@ import com.galnerix.decisionbuddy.model.Option;
 import com.galnerix.decisionbuddy.model.OptionCompositeDecisionPartItem;
 import com.galnerix.decisionbuddy.model.Person;
 import com.galnerix.decisionbuddy.model.PersonCompositeDecisionPartItem;
-import com.galnerix.decisionbuddy.model.Question;
 import com.galnerix.decisionbuddy.model.Reason;
 import com.galnerix.decisionbuddy.services.IDialogService;
 import com.galnerix.decisionbuddy.utility.CollectionsUtility;
@@ -321,8 +320,6 @@ public class DecisionSetupHomeFragment extends FragmentBase implements AdapterVi
 				_decisionParts = new ArrayList<DecisionPart>();
 				
 				if(decision == null){
-					Question defaultQuestion = getDefaultObject(R.array.questions, Question.class);					
-					
 					// The order added here is the order shown in the list.
 					_decisionParts.add(new DecisionPart(DecisionPartType.Question, SELECT_QUESTION_TEXT));
 					_decisionParts.add(new DecisionPart(DecisionPartType.Reason, SELECT_REASON_TEXT, DecisionPartType.Question));
