@@ -1,5 +1,6 @@
 package com.galnerix.decisionbuddy;
 
+import static com.galnerix.decisionbuddy.dal.RepositoryBase.SOURCE_TYPE_SYSTEM;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,7 +96,7 @@ public abstract class AppTestBase {
         persons.open();
         List<Option> chosenOptions = new ArrayList<Option>();
         for (Long id : optionIds) {
-            chosenOptions.add(options.getById(id, 0));
+            chosenOptions.add(options.getById(id, SOURCE_TYPE_SYSTEM));
         }
         chosenOptions.addAll(Arrays.asList(userOptions));
         List<Person> chosenPersons = new ArrayList<Person>();
@@ -106,8 +107,8 @@ public abstract class AppTestBase {
         planned.set(2030, Calendar.DECEMBER, 21);
         Decision decision = new Decision();
         decision.configureFromDecisionParts(Arrays.asList(
-                new DecisionPart(DecisionPartType.Question, questions.getById(questionId, 0)),
-                new DecisionPart(DecisionPartType.Reason, reasons.getById(reasonId, 0)),
+                new DecisionPart(DecisionPartType.Question, questions.getById(questionId, SOURCE_TYPE_SYSTEM)),
+                new DecisionPart(DecisionPartType.Reason, reasons.getById(reasonId, SOURCE_TYPE_SYSTEM)),
                 new DecisionPartDate(DecisionPartType.PlannedTime, planned),
                 new DecisionPart(DecisionPartType.Options, new OptionCompositeDecisionPartItem(chosenOptions)),
                 new DecisionPart(DecisionPartType.Person, new PersonCompositeDecisionPartItem(chosenPersons))));

@@ -1,5 +1,7 @@
 package com.galnerix.decisionbuddy;
 
+import static com.galnerix.decisionbuddy.dal.RepositoryBase.SOURCE_TYPE_SYSTEM;
+import static com.galnerix.decisionbuddy.dal.RepositoryBase.SOURCE_TYPE_USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +96,7 @@ public class DatabaseTest extends AppTestBase {
         database.close();
         questions.open();
         assertEquals(4, questions.getAll().size());
-        assertEquals("Who cooks", questions.getById(1, 1).getQuestion());
+        assertEquals("Who cooks", questions.getById(1, SOURCE_TYPE_USER).getQuestion());
         questions.close();
         persons.open();
         assertEquals(4, persons.getAll().size());
@@ -110,12 +112,12 @@ public class DatabaseTest extends AppTestBase {
         IQuestionRepository questions = inject(IQuestionRepository.class);
         questions.open();
         questions.create("Who cooks", null);
-        Question system = questions.getById(1, 0);
+        Question system = questions.getById(1, SOURCE_TYPE_SYSTEM);
         system.setQuestion("Where shall we dine");
         questions.update(system);
         questions.delete(system);
-        assertEquals("Who cooks", questions.getById(1, 1).getQuestion());
-        assertEquals("Where shall we dine", questions.getById(1, 0).getQuestion());
+        assertEquals("Who cooks", questions.getById(1, SOURCE_TYPE_USER).getQuestion());
+        assertEquals("Where shall we dine", questions.getById(1, SOURCE_TYPE_SYSTEM).getQuestion());
         assertEquals(4, questions.getAll().size());
         questions.close();
     }

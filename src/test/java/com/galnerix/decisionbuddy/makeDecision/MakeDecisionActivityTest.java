@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.galnerix.decisionbuddy.AppTestBase;
+import com.galnerix.decisionbuddy.HomeActivity;
 import com.galnerix.decisionbuddy.R;
 import com.galnerix.decisionbuddy.dal.IDecisionStateRepository;
 import com.galnerix.decisionbuddy.dal.IOptionsRepository;
@@ -201,7 +202,7 @@ public class MakeDecisionActivityTest extends AppTestBase {
         assertEquals(pair, text(R.id.btnChooseOptionA) + "|" + text(R.id.btnChooseOptionB));
 
         DecisionSetupActivity setup = start(DecisionSetupActivity.class,
-                new Intent().putExtra("SelectedDecisionId", decision.getId()));
+                new Intent().putExtra(HomeActivity.SELECTED_DECISION_ID, decision.getId()));
         assertEquals(Arrays.asList("Where should we eat", "Tonight", "21st Dec 2030", "Pizza Palace, Noodle Bar, Kebab", "Alex, Sam"), summaries(setup));
 
         setup.findViewById(R.id.btnStartDecisionMaker).performClick();
